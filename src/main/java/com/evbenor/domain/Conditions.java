@@ -1,0 +1,5 @@
+package com.evbenor.domain;
+
+public interface Conditions {
+	public String getName();
+}

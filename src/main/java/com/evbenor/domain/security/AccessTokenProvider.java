@@ -1,0 +1,20 @@
+package com.evbenor.domain.security;
+
+import com.evbenor.domain.Application;
+import com.evbenor.domain.User;
+
+/**
+ * Supplies the token sent with API calls for whoever is currently attached to the application.
+ */
+public class AccessTokenProvider {
+    private static final String SECRET_KEY_VALUE = "YOUR_SECRET_KEY";
+
+    /**
+     * Falls back to the fixed key whenever no user is attached or the attached user has no token,
+     * so the result is never null.
+     */
+    public static String getAccessToken() {
+        User user = Application.APPLICATION_PROVIDER.get().getUser();
+        return (user != null && user.getAccessToken() != null) ? user.getAccessToken() : SECRET_KEY_VALUE;
+    }
+}
