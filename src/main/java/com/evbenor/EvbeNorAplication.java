@@ -20,13 +20,13 @@ import com.google.inject.Module;
 import java.io.File;
 import java.util.List;
 
-import roboguice.application.GuiceApplication;
+import roboguice.application.RoboApplication;
 
 /**
  * Application object that holds the process-wide session state: signed-in user, selected patient,
  * current activity and use case, and a pending login action.
  */
-public class EvbeNorAplication extends GuiceApplication implements Application {
+public class EvbeNorAplication extends RoboApplication implements Application {
 
 	private static EvbeNorAplication instance = new EvbeNorAplication();
 

@@ -9,7 +9,7 @@ public interface Application {
 	 */
 	ApplicationProvider APPLICATION_PROVIDER = new ApplicationProvider();
 	
-	public User getUser();
+	public User getUser_2();
 
 	public void attach(User user);
 	

@@ -139,7 +139,7 @@ public class ExceptionHandler extends Handler implements Thread.UncaughtExceptio
 		};
 		// A logged-in user is logged out first and sees the update prompt afterwards; with no user
 		// the prompt runs right away on this thread.
-		if (EvbeNorAplication.get().getUser() != null) {
+		if (EvbeNorAplication.get().getUser_2() != null) {
 			EvbeNorAplication.get().setLoginRunnable(beforeLoginRunnable);
 			EvbeNorAplication.get().logout();
 		} else {

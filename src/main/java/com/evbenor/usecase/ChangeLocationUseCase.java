@@ -32,7 +32,7 @@ public class ChangeLocationUseCase extends
 			LocationSettings locationSettings = getApiService().getLocation();
 			locationType = locationSettings.getLocationType();
 
-			final User user = EvbeNorAplication.get().getUser();
+			final User user = EvbeNorAplication.get().getUser_2();
 			user.setLocationType(this.locationType);
 			
 			// Attaches the changed user again so the application keeps the new location type.
@@ -59,7 +59,7 @@ public class ChangeLocationUseCase extends
 
 			// The user is updated only after the API call succeeds, so a failed change leaves the
 			// stored type unchanged.
-			final User user = EvbeNorAplication.get().getUser();
+			final User user = EvbeNorAplication.get().getUser_2();
 			user.setLocationType(this.locationType);
 			
 			EvbeNorAplication.get().attach(user);

@@ -29,7 +29,7 @@ public class ChangePasswordUseCase extends
 		try {
 			// The cast assumes the signed-in user is an EndUser.
 			EndUser endUser = (EndUser) Application.APPLICATION_PROVIDER
-					.get().getUser();
+					.get().getUser_2();
 
 			endUser.modify(newPassword, reEnterPassword);
 			getApiService().changePassword(currentPassword, newPassword);

@@ -64,7 +64,7 @@ public class EditProfileUseCase extends AbstractUseCase<EditProfileListener>
 			userService.findEndUserProfile();
 
 			final EndUser profile = (EndUser) EvbeNorAplication.get()
-					.getUser();
+					.getUser_2();
 
 			// These lists are the user's own objects, so adding preferences or exclusions here
 			// changes them before any save.

@@ -37,7 +37,7 @@ public class EditWeightHeightUseCase extends AbstractUseCase<EditWeightHeightLis
 		try {
 			// The cast assumes the logged-in user is an EndUser; any other user type throws
 			// ClassCastException, which is not an AndroidException and so escapes the catch below.
-			EndUser endUser = (EndUser) EvbeNorAplication.get().getUser();
+			EndUser endUser = (EndUser) EvbeNorAplication.get().getUser_2();
 			// loadWeightHeight fills the shared user object in place, so the three fields are read
 			// back from endUser only after this call returns.
 			getApiService().loadWeightHeight(endUser);
@@ -59,7 +59,7 @@ public class EditWeightHeightUseCase extends AbstractUseCase<EditWeightHeightLis
 		getListener().onStartEditWeightHeight();
 		
 		try {
-			EndUser endUser = (EndUser) EvbeNorAplication.get().getUser();
+			EndUser endUser = (EndUser) EvbeNorAplication.get().getUser_2();
 			// Modify user info in memory.
 			endUser.modify(weight, heightFeet, heightInches);
 			// Modify user info in EvbeNor Server.

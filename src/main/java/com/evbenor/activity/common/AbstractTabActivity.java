@@ -21,13 +21,13 @@ import com.evbenor.usecase.LogoutUseCase;
 import com.evbenor.usecase.SearchMyFoodUseCase;
 import com.google.inject.Inject;
 
-import roboguice.activity.GuiceTabActivity;
+import roboguice.activity.RoboTabActivity;
 
 /**
  * Tab host that delegates shared screen behaviour to a BaseActivity helper, since it cannot extend
  * BaseActivity's host class as well.
  */
-public class AbstractTabActivity extends GuiceTabActivity implements EvbeNorActivity {
+public class AbstractTabActivity extends RoboTabActivity implements EvbeNorActivity {
 
 	@Inject
 	private LogoutUseCase logoutUseCase;

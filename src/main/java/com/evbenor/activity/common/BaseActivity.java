@@ -122,7 +122,7 @@ public class BaseActivity implements LogoutListener, SearchMyFoodListener, EvbeN
 			inflater.inflate(R.menu.menu, menu);
 			// Login and logout menu items are toggled so exactly one shows, depending on whether a
 			// user is present.
-			if(application.getUser()==null){
+			if(application.getUser_2()==null){
 
 				(menu.findItem(R.id.logoutItem)).setVisible(false);
 				(menu.findItem(R.id.loginItem)).setVisible(true);
@@ -145,9 +145,9 @@ public class BaseActivity implements LogoutListener, SearchMyFoodListener, EvbeN
 			ActivityLauncher.launchActivity(HomeActivity.class);
 			break;
 		case R.id.recipeItem:
-			if(application.getUser() != null) {
+			if(application.getUser_2() != null) {
 				// An isActive value of 0 blocks the feature and offers a subscription instead.
-				if(application.getUser().getIsActive() == 0) {
+				if(application.getUser_2().getIsActive() == 0) {
 					openSubscriptionDialog();
 				} else {
 					// The search runs off the UI thread; its callbacks then must post UI work
@@ -164,8 +164,8 @@ public class BaseActivity implements LogoutListener, SearchMyFoodListener, EvbeN
 			}
 			break;
 		case R.id.todayItem:
-			if(application.getUser() != null) {
-				if(application.getUser().getIsActive() == 0) {
+			if(application.getUser_2() != null) {
+				if(application.getUser_2().getIsActive() == 0) {
 					openSubscriptionDialog();
 				} else {
 					ActivityLauncher.launchTodayBatteriesActivity();
@@ -213,7 +213,7 @@ public class BaseActivity implements LogoutListener, SearchMyFoodListener, EvbeN
 		int subscriptionMessage;
 		// An expiry date equal to the fixed date resource selects the new-subscription text; any
 		// other date selects the expired text. Assumes a user is present.
-		if(application.getUser().getSubscriptionExpiryDate().equals(activity.getString(R.string.fixed_subscription_date))) {
+		if(application.getUser_2().getSubscriptionExpiryDate().equals(activity.getString(R.string.fixed_subscription_date))) {
 			subscriptionMessage = R.string.new_subscription_pop_up;
 		} else {
 			subscriptionMessage = R.string.expired_subscription_pop_up;

@@ -151,8 +151,8 @@ public class ProfileActivity extends AbstractActivity implements EditProfileTab 
                 // The chosen nutritionist is read from the current EditProfileUseCase, which
                 // NutritionistsActivity is expected to have updated before returning SET_HIC.
                 HicUSer selectedHicUSer = ((EditProfileUseCase) EvbeNorAplication.get().getCurrentUseCase()).getHicUSer();
-                HicUSer previousHicUSer = ((EndUser) EvbeNorAplication.get().getUser()).getHicUSer();
-                HicStatus hicStatus = ((EndUser) EvbeNorAplication.get().getUser()).getHicStatus();
+                HicUSer previousHicUSer = ((EndUser) EvbeNorAplication.get().getUser_2()).getHicUSer();
+                HicStatus hicStatus = ((EndUser) EvbeNorAplication.get().getUser_2()).getHicStatus();
                 // Re-picking the same nutritionist keeps the stored status; choosing a different
                 // one shows PENDING until accepted, since a new request has not been answered yet.
                 initHIC(selectedHicUSer, selectedHicUSer.equals(previousHicUSer)
@@ -218,7 +218,7 @@ public class ProfileActivity extends AbstractActivity implements EditProfileTab 
      * Fills the form from the logged-in user, which must be an EndUser.
      */
     public void init() {
-        EndUser user = (EndUser) EvbeNorAplication.get().getUser();
+        EndUser user = (EndUser) EvbeNorAplication.get().getUser_2();
         firstNameEditText.setText(user.getFirstName());
         lastNameEditText.setText(user.getLastName());
         // The email field shows the username, and onSave writes that field back as the email.

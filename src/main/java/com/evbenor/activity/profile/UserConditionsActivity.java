@@ -45,7 +45,7 @@ public class UserConditionsActivity extends AbstractListActivity<UserCondition> 
         setContentView(R.layout.user_conditions_activity);
         // The adapter edits the EndUser's own list objects, so ticking a checkbox changes those
         // objects at once, before any save.
-        userConditions = userConditionType.getUserConditions((EndUser) EvbeNorAplication.get().getUser());
+        userConditions = userConditionType.getUserConditions((EndUser) EvbeNorAplication.get().getUser_2());
         setSubHeaderTitle(R.id.user_conditions_header, userConditionType.getTitleResourceId());
         BaseArrayAdapter<UserCondition> arrayAdapter = new BaseArrayAdapter<UserCondition>(this, userConditions) {
             @Override

@@ -185,7 +185,7 @@ public class SearchFoodActivity extends AbstractActivity implements SearchVenueF
 	}
 
 	private void search() {
-		final User user = EvbeNorAplication.get().getUser();
+		final User user = EvbeNorAplication.get().getUser_2();
 
 		// GPS coordinates are used only when a fix exists; otherwise a null location is sent.
 		if (user.getLocationType().equals(LocationType.BY_GPS) && LocalizationManager.get().hasLocation()) {
@@ -217,7 +217,7 @@ public class SearchFoodActivity extends AbstractActivity implements SearchVenueF
 	protected void onResume() {
 		super.onResume();
 
-		final User user = EvbeNorAplication.get().getUser();
+		final User user = EvbeNorAplication.get().getUser_2();
 
 		if (user.getLocationType().equals(LocationType.BY_GPS)) {
 			LocalizationManager.get().startLocalization();

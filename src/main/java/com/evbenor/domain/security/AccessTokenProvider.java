@@ -14,7 +14,7 @@ public class AccessTokenProvider {
      * so the result is never null.
      */
     public static String getAccessToken() {
-        User user = Application.APPLICATION_PROVIDER.get().getUser();
+        User user = Application.APPLICATION_PROVIDER.get().getUser_2();
         return (user != null && user.getAccessToken() != null) ? user.getAccessToken() : SECRET_KEY_VALUE;
     }
 }

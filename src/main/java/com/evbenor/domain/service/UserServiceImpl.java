@@ -43,7 +43,7 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public boolean isLogged() {
-        return application.getUser() != null;
+        return application.getUser_2() != null;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class UserServiceImpl implements UserService {
                             List<FoodPreference> foodPreferences, List<FoodPreference> foodExclusions, ByteArrayInputStream imageStream, HicUSer hic) {
         // The cast requires the attached user to be an EndUser; any other user type fails here
         // with a ClassCastException.
-        EndUser endUser = (EndUser) application.getUser();
+        EndUser endUser = (EndUser) application.getUser_2();
         endUser.modify(firstName, lastName, zipCode, telephone, dob, weight, heightFt, heightInch, gender, allergies, intolerances, ingestionProblems, foodPreferences, foodExclusions, imageStream, hic);
         // The local object is changed before the server call; if the call throws, the change stays
         // in memory but is not attached again.
@@ -92,7 +92,7 @@ public class UserServiceImpl implements UserService {
     public void editProfile(String firstName, String lastName, Date dob, Gender gender, String username, Integer heightFt, Integer heightInch, Integer weight,
                             String zipCode, List<UserCondition> allergies, List<UserCondition> intolerances, List<UserCondition> ingestionProblems,
                             List<FoodPreference> foodPreferences, List<FoodPreference> foodExclusions, ByteArrayInputStream imageStream, HicUSer hic) {
-        EndUser endUser = (EndUser) application.getUser();
+        EndUser endUser = (EndUser) application.getUser_2();
         endUser.modify(firstName, lastName, zipCode, dob, weight, heightFt, heightInch, gender, allergies, intolerances, ingestionProblems, foodPreferences, foodExclusions, imageStream, hic);
         apiService.updateEndUserProfile(endUser);
         Application application = Application.APPLICATION_PROVIDER.get();
@@ -122,7 +122,7 @@ public class UserServiceImpl implements UserService {
     public void findEndUserProfile() {
         // Fills the attached EndUser in place with the server's profile data; the same cast rule
         // as editProfile applies.
-        EndUser endUser = (EndUser) application.getUser();
+        EndUser endUser = (EndUser) application.getUser_2();
         apiService.endUserProfile(endUser);
     }
 
