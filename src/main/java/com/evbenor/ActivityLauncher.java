@@ -14,7 +14,6 @@ import com.evbenor.activity.fic.FicFoodItemsSearchActivity;
 import com.evbenor.activity.hic.SearchPatientsActivity;
 import com.evbenor.activity.home.HomeActivity;
 import com.evbenor.evbenor.R;
-import com.evbenor.domain.Application;
 import com.evbenor.domain.FicUser;
 import com.evbenor.domain.HicUSer;
 import com.evbenor.domain.User;
@@ -30,12 +29,6 @@ public class ActivityLauncher {
 
 	private static final String TAG = "ActivityLauncher";
 
-	/**
-	 * Resolved once, when the class first loads, so the provider must already hold the application
-	 * by then; a later set on the provider is not seen here.
-	 */
-	private static Application application = Application.APPLICATION_PROVIDER.get();
-
 	public static void launchLoginActivity() {
 		launchActivity(LoginActivity.class);
 	}
@@ -47,7 +40,7 @@ public class ActivityLauncher {
 	public static void launchRecipesActivity() {
 		// A null user means nobody is signed in, so a sign-up dialog is shown instead of the
 		// screen.
-		if (application.getUser_2() != null) {
+		if (EvbeNorAplication.get().getUser_2() != null) {
 			launchActivity(AddAMealActivity.class);
 		} else {
 			AlertDialogUtils.loginDialog(R.string.signUpTitle, R.string.recipes_pop_up);
@@ -55,7 +48,7 @@ public class ActivityLauncher {
 	}
 
 	public static void launchTodayBatteriesActivity() {
-		if ((application.getUser_2() != null)) {
+		if ((EvbeNorAplication.get().getUser_2() != null)) {
 			launchActivity(MyBatteriesActivity.class);
 		} else {
 			AlertDialogUtils.loginDialog(R.string.signUpTitle, R.string.battery_pop_up);

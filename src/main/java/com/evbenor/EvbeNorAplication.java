@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 
 import com.evbenor.activity.common.EvbeNorActivity;
+import com.evbenor.activity.intent.LogoutIntent;
 import com.evbenor.commons.util.FileUtils;
 import com.evbenor.domain.Application;
 import com.evbenor.domain.Patient;
@@ -112,6 +113,7 @@ public class EvbeNorAplication extends RoboApplication implements Application {
 		// Throws ClassCastException if the current activity is not a EvbeNorActivity.
 		EvbeNorActivity activity = (EvbeNorActivity) getCurrentActivity();
 		activity.logout();
+		LogoutIntent.send();
 	}
 
 	public void setCurrentActivity(Activity currentActivity) {

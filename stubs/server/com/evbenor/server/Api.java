@@ -1022,7 +1022,7 @@ class Api extends Store {
 		}
 		int id = nextId(reviews);
 		byte[] image = r.file("image");
-		reviews.put(id, obj("id", id, "venue_food_id", venueFood.getInt("id"), "user_id", me.getInt("id"), "stars", Math.max(1, Math.min(5, Math.round(r.i("rating") / 2f))),
+		reviews.put(id, obj("id", id, "venue_food_id", venueFood.getInt("id"), "user_id", me.getInt("id"), "stars", Math.max(1, Math.min(5, r.i("rating"))),
 				"text", r.s("text", ""), "image", image == null ? "" : save("reviews", id, image), "created", now()));
 		return new JSONObject();
 	}

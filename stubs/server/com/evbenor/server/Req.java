@@ -163,10 +163,11 @@ class Req {
 		return values;
 	}
 
+	/** The numbers among the values; "null" (a food preference typed by the user has no id) is left out. */
 	List<Integer> ints(String name) {
 		List<Integer> values = new ArrayList<Integer>();
 		for (String value : all(name)) {
-			if (!value.trim().isEmpty()) {
+			if (!value.trim().isEmpty() && !value.trim().equals("null")) {
 				values.add((int) Double.parseDouble(value.trim()));
 			}
 		}

@@ -14,6 +14,7 @@ import com.evbenor.evbenor.R;
 import com.evbenor.commons.annotation.FieldModel;
 import com.evbenor.commons.exception.AndroidException;
 import com.evbenor.domain.Application;
+import com.evbenor.domain.EndUser;
 import com.evbenor.ui.listener.MapperAsyncOnClickListener;
 import com.evbenor.ui.util.AndroidUtils;
 import com.evbenor.ui.util.LocalizationUtils;
@@ -88,6 +89,10 @@ public class LoginActivity extends AbstractActivity implements LoginListener {
 		executeOnUIThread(new Runnable() {
 			public void run() {
 				dismissProgressBarOnUIThread();
+				if (!(EvbeNorAplication.get().getUser_2() instanceof EndUser)) {
+					onUserLogged();
+					return;
+				}
 				Intent i = new Intent(LoginActivity.this, MyFeedFoodItemsActivity.class);
 				startActivity(i);
 

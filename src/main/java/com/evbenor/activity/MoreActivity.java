@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
-import android.text.util.Linkify;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,6 +20,8 @@ import com.evbenor.activity.subscription.SubscriptionActivity;
 import com.evbenor.evbenor.R;
 import com.evbenor.commons.util.DateUtils;
 import com.evbenor.domain.Application;
+import com.evbenor.help.HelpActivity;
+import com.evbenor.ui.listener.LaunchOnClickListener;
 import com.evbenor.ui.util.AlertDialogUtils;
 
 import java.text.ParseException;
@@ -46,6 +47,7 @@ public class MoreActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.more_activity);
         SetupUI();
+        initHeaderButton(R.string.helpItem, new LaunchOnClickListener(HelpActivity.class));
     }
 
     private void SetupUI() {
@@ -146,16 +148,12 @@ public class MoreActivity extends AbstractActivity {
         final TextView faqText = (TextView) findViewById(R.moreItems.FAQ).findViewById(R.id.title);
         faqText.setText(Html.fromHtml(" <B>FAQ     </B>" + "<a href=\"http://foodapp.example/about/faq\">foodapp.example/about/faq</a> "));
         faqText.setMovementMethod(LinkMovementMethod.getInstance());
-        // Linkify runs after setText on the HTML text so plain addresses in it become clickable as
-        // well.
-        Linkify.addLinks(faqText, Linkify.ALL);
 
 
 		  //Email
 		  final TextView emailText = (TextView) findViewById(R.moreItems.EmailUs).findViewById(R.id.title);
 		  emailText.setText(Html.fromHtml(" <B>Email     </B> " + "<a href=\"mailto:contact@foodapp.example\">contact@foodapp.example</a> "));
 		  emailText.setMovementMethod(LinkMovementMethod.getInstance());
-		  Linkify.addLinks(emailText, Linkify.ALL);
     }
 
 	/**

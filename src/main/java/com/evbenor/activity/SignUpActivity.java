@@ -2,7 +2,6 @@ package com.evbenor.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,12 +12,12 @@ import android.widget.RadioButton;
 
 import com.evbenor.ActivityLauncher;
 import com.evbenor.activity.common.AbstractActivity;
+import com.evbenor.activity.dashboard.DashboardActivity;
 import com.evbenor.evbenor.R;
 import com.evbenor.commons.exception.AndroidException;
 import com.evbenor.commons.util.DateUtils;
 import com.evbenor.commons.util.ThreadUtils;
 import com.evbenor.domain.Gender;
-import com.evbenor.ui.util.AlertDialogUtils;
 import com.evbenor.ui.view.DateEditText;
 import com.evbenor.usecase.SignUpUseCase;
 import com.evbenor.usecase.listener.SignUpListener;
@@ -119,6 +118,8 @@ public class SignUpActivity extends AbstractActivity implements SignUpListener {
 						signUpUseCase.setLastName(lastNameEditText.getText().toString());
 						signUpUseCase.setEmail(emailEditText.getText().toString());
 						signUpUseCase.setZipCode(zipCodeEditText.getText().toString());
+						signUpUseCase.setAreaCode(telephoneAreaEditText.getText().toString());
+						signUpUseCase.setTelephoneNumber(telephoneEditText.getText().toString());
 						signUpUseCase.setPassword(passwordEditText.getText().toString());
 						signUpUseCase.setReEnterPassword(reEnterPasswordEditText.getText().toString());
 						signUpUseCase.setBirthDate(birthDateEditText.getBirthDate());
@@ -190,18 +191,10 @@ public class SignUpActivity extends AbstractActivity implements SignUpListener {
 		executeOnUIThread(new Runnable() {
 			public void run() {
 				dismissProgressBar();
-				AlertDialogUtils.showOKDialog(
-						R.string.successfulRegistrationTitle,
-						R.string.successfulRegistrationMessage,
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
-								ActivityLauncher
-										.launchHomeActivityAfterSignUpLoginLogout();
-								Log.i(TAG, "User signed up Successfully");
-							}
-						});
+				// The dashboard welcomes the new user (first login) and goes on to the profile.
+				ActivityLauncher.launchActivity(DashboardActivity.class, DashboardActivity.FIRST_LOGIN_EXTRA, true);
+				finish();
+				Log.i(TAG, "User signed up Successfully");
 			}
 		});
 	}

@@ -3,7 +3,8 @@ package com.evbenor.domain;
 import com.evbenor.commons.BusinessObject;
 
 /**
- * A food preference or exclusion (an ingredient). Two preferences are equal when their ids are.
+ * A food preference or exclusion (an ingredient). Two preferences are equal when their ids are; one
+ * typed by the user has no id, and equals another typed one of the same name.
  */
 public class FoodPreference extends BusinessObject implements Conditions {
 
@@ -35,8 +36,8 @@ public class FoodPreference extends BusinessObject implements Conditions {
 			return true;
 		if (!(obj instanceof FoodPreference))
 			return false;
-		Integer otherId = ((FoodPreference) obj).id;
-		return id == null ? otherId == null : id.equals(otherId);
+		FoodPreference other = (FoodPreference) obj;
+		return id == null ? other.id == null && String.valueOf(name).equalsIgnoreCase(other.name) : id.equals(other.id);
 	}
 
 }

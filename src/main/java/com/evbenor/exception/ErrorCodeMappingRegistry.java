@@ -43,6 +43,8 @@ public class ErrorCodeMappingRegistry {
 		errorCodeMap.put(EvbeNorErrorCode.REQUIRED_PASSWORD, R.string.requiredPassword);
 		errorCodeMap.put(EvbeNorErrorCode.REQUIRED_WEIGHT, R.string.requiredWeight);
 		errorCodeMap.put(EvbeNorErrorCode.REQUIRED_HEIGHT, R.string.requiredHeight);
+		errorCodeMap.put(EvbeNorErrorCode.REQUIRED_AREA_CODE, R.string.requiredAreaCode);
+		errorCodeMap.put(EvbeNorErrorCode.REQUIRED_TELEPHONE, R.string.requiredTelephone);
 		errorCodeMap.put(EvbeNorErrorCode.DIFFERENT_PASSWORDS, R.string.differentPasswords);
 		errorCodeMap.put(EvbeNorErrorCode.DUPLICATED_FOOD, R.string.duplicatedFood);
 		errorCodeMap.put(EvbeNorErrorCode.MAXIMUM_HEIGHT, R.string.maximumHeight);

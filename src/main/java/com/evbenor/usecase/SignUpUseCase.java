@@ -5,6 +5,7 @@ import android.util.Log;
 import com.evbenor.commons.exception.AndroidException;
 import com.evbenor.domain.EndUser;
 import com.evbenor.domain.Gender;
+import com.evbenor.domain.Telephone;
 import com.evbenor.domain.service.UserService;
 import com.evbenor.usecase.listener.SignUpListener;
 import com.google.inject.Inject;
@@ -79,7 +80,7 @@ public class SignUpUseCase extends AbstractUseCase<SignUpListener> {
 			// Field values are copied at this point, so setters called later are not seen by
 			// signUp until termsOfUse runs again.
 			endUser = new EndUser(email, password,
-					reEnterPassword, firstName, lastName, zipCode, birthDate, gender, null);
+					reEnterPassword, firstName, lastName, zipCode, birthDate, gender, new Telephone(areaCode, telephoneNumber));
 			Log.i(TAG, "termsOfUse() - Created End User");
 			termsOfUse = userService.getTermsOfUse();
 			Log.i(TAG, "termsOfUse() - Got Terms of Use");

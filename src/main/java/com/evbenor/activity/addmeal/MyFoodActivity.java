@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.evbenor.ActivityLauncher;
 import com.evbenor.EvbeNorAplication;
 import com.evbenor.activity.common.AbstractActivity;
 import com.evbenor.activity.identifyfood.FoodResultsActivity;
@@ -14,7 +15,6 @@ import com.evbenor.domain.Food;
 import com.evbenor.domain.User;
 import com.evbenor.domain.api.list.SearchResult;
 import com.evbenor.evbenor.R;
-import com.evbenor.ui.listener.LaunchOnClickListener;
 import com.evbenor.ui.util.AlertDialogUtils;
 import com.evbenor.ui.util.IntentContext;
 import com.evbenor.usecase.SearchMyFoodUseCase;
@@ -34,7 +34,12 @@ public class MyFoodActivity extends AbstractActivity implements SearchMyFoodList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_food_activity);
-		findView(R.id.add).setOnClickListener(new LaunchOnClickListener(AddAMealActivity.class));
+		findView(R.id.add).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ActivityLauncher.launchRecipesActivity();
+			}
+		});
 		findView(R.id.myPastRecipes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

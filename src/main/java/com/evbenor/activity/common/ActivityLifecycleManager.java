@@ -41,7 +41,7 @@ public class ActivityLifecycleManager {
 				
 				ActivityLauncher.launchLoginActivity();
 			}
-		}, intentFilter);
+		}, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	public static ActivityLifecycleManager getInstance() {

@@ -283,8 +283,8 @@ public class BaseActivity implements LogoutListener, SearchMyFoodListener, EvbeN
 
 	@Override
 	public void onFinishSuccessfulMyFoodSearch(SearchResult<Food> searchResults) {
-		// Called directly, not posted, so this assumes the callback arrives on the UI thread.
-		dismissProgressBar();
+		// The search runs on a worker thread: posted, so it follows the posted show.
+		dismissProgressBarOnUIThread();
 		
 		Intent intent = new Intent(activity, MyFoodResultsActivity.class);
 		intent.putExtra("foodResult", IntentContext.newContext(searchResults));

@@ -13,6 +13,7 @@ import com.evbenor.activity.addmeal.MyFoodActivity;
 import com.evbenor.activity.batteries.MyBatteriesActivity;
 import com.evbenor.activity.common.AbstractActivity;
 import com.evbenor.activity.history.HistoryTabActivity;
+import com.evbenor.activity.identifyfood.IdentifyFoodActivity;
 import com.evbenor.activity.profile.EditProfileActivity;
 import com.evbenor.activity.searchfood.DineWithFriendsActivity;
 import com.evbenor.activity.searchfood.SearchFoodActivity;
@@ -83,6 +84,7 @@ public class DashboardActivity extends AbstractActivity {
     searchForFood.setOnClickListener(new LaunchOnClickListener(SearchFoodActivity.class));
     myBatteries.setOnClickListener(new LaunchOnClickListener(MyBatteriesActivity.class));
     myFood.setOnClickListener(new LaunchOnClickListener(MyFoodActivity.class));
+    findViewById(R.id.identifyFood).setOnClickListener(new LaunchOnClickListener(IdentifyFoodActivity.class));
 
     editProfile.setOnClickListener(new LaunchOnClickListener(EditProfileActivity.class));
     messages.setOnClickListener(new LaunchOnClickListener(MessagesActivity.class));

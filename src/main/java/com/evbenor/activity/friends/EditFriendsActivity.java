@@ -107,8 +107,15 @@ public class EditFriendsActivity extends AbstractListActivity<Friend> implements
             case R.id.removeFriend:
                 // Resolves the friend from the long-pressed row of the context menu.
                 final Friend friend = getMenuItem(item);
-                // Runs on the UI thread; the result comes back through the removal callbacks.
-                manageFriendsUseCase.removeFriend(friend);
+                // Runs off the UI thread (no network there); the result comes back through the
+                // removal callbacks.
+                ThreadUtils.execute(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        manageFriendsUseCase.removeFriend(friend);
+                    }
+                });
                 result = true;
                 break;
             default:

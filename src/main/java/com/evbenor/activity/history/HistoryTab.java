@@ -17,7 +17,8 @@ public enum HistoryTab implements Tab {
 	 */
 	HISTORY(HistoryActivity.class, R.drawable.tab_history, R.drawable.tab_history_highlight,
 			R.string.historyTab), FOOD_DIARY(HistoryDateActivity.class, R.drawable.tab_food_diary,
-			R.drawable.tab_food_diary_highlight, R.string.foodDiaryTab),;
+			R.drawable.tab_food_diary_highlight, R.string.foodDiaryTab), DAILY_SCORE(DailyScoreActivity.class,
+			R.drawable.tab_history, R.drawable.tab_history_highlight, R.string.dailyScoreTab),;
 
 	private Class<? extends Activity> targetActivityClass;
 	private int imageResourceId;

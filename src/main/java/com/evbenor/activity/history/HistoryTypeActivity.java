@@ -82,8 +82,6 @@ public class HistoryTypeActivity extends AbstractListActivity<AverageBattery> im
 
 		setListAdapter(batteriesAdapter);
 
-		// The previous arrow uses AsyncOnClickListener, but the next arrow calls init directly in
-		// onClick on the UI thread.
 		AsyncOnClickListener previousTimeListener = new AsyncOnClickListener() {
 
 			@Override
@@ -95,10 +93,10 @@ public class HistoryTypeActivity extends AbstractListActivity<AverageBattery> im
 			}
 		};
 
-		View.OnClickListener nextTimeListener = new View.OnClickListener() {
+		AsyncOnClickListener nextTimeListener = new AsyncOnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onAsyncRun(View v) {
 				currentCalendar.add(Calendar.MONTH, +1);
 
 				historyTypeUseCase.init(currentCalendar.getTime());

@@ -58,6 +58,7 @@ import com.evbenor.commons.exception.AndroidException;
 import com.evbenor.commons.util.ThreadUtils;
 import com.evbenor.domain.AlimentaryRestriction;
 import com.evbenor.domain.Application;
+import com.evbenor.domain.EndUser;
 import com.evbenor.domain.Food;
 import com.evbenor.domain.Ingredient;
 import com.evbenor.domain.MealType;
@@ -319,6 +320,10 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
             public void run() {
                 foodDetailsUseCase.setFood(food);
                 foodDetailsUseCase.loadFoodDetails();
+                if (application.getUser_2() instanceof EndUser) {
+                    alimentaryRestrictionsUseCase.setFood(food);
+                    alimentaryRestrictionsUseCase.checkAlimentaryRestrictions();
+                }
             }
         });
 
@@ -654,6 +659,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         // food field and marked changed for onBackPressed.
         if (resultCode == 20 && requestCode == 20) {
           setData();
+          onFinishSuccessfulAddFood(food);
           
           IS_CHANGED = true;
         }
@@ -1246,6 +1252,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
                 if (getIntent().hasExtra("isRecipe") || recipe.equals("1")) {
                     adapter.clear();
                     adapter.addAll(food.getIngredients());
+                    ((TextView) findView(R.id.portion_text)).setText("" + food.getPortions());
                 }
 
 
@@ -1279,12 +1286,20 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
     }
 
     @Override
-    public void onFinishSuccessfulAlimentaryRestrictionsCheck(AlimentaryRestriction alimentaryRestriction) {
+    public void onFinishSuccessfulAlimentaryRestrictionsCheck(final AlimentaryRestriction alimentaryRestriction) {
         executeOnUIThread(new Runnable() {
             @Override
             public void run() {
 
                 dismissProgressBar();
+                if (!alimentaryRestriction.isEmpty()) {
+                    new AlimentaryRestrictionsDialog(FoodDetailsActivity.this, alimentaryRestriction) {
+                        @Override
+                        public void onConfirm() {
+                            dismiss();
+                        }
+                    }.show();
+                }
             }
         });
 
@@ -1338,9 +1353,8 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
                     @Override
                     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                        // The selected view can be null, for example when the adapter is empty.
-                        // The cast then throws before the empty check runs.
-                        String servingSize = ((TextView) selectedItemView).getText() + "";
+                        // Read from the adapter: the selected view is null until the spinner is laid out again.
+                        String servingSize = parentView.getItemAtPosition(position) + "";
                         Log.d("test", "Spinner Value Changed - " + servingSize);
                         if (servingSize != null && !servingSize.equals(""))
                             eatFoodUseCase.setServingSize(servingSize);

@@ -93,10 +93,11 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 		// Only the presence of the extra counts; its value is never read. onListItemClick and
 		// onFinishSuccessfulMyFoodSearch test the same extra, so both modes stay consistent for
 		// the whole activity.
-		if (getIntent().hasExtra(IS_RECIPE)) {
+		foodResult = (IntentContext) getIntent().getSerializableExtra(
+				FOOD_RESULT);
+		// IdentifyFoodActivity sends its SearchResult without IS_RECIPE; a FeedResult keeps the feed.
+		if (getIntent().hasExtra(IS_RECIPE) || foodResult != null && foodResult.getData() instanceof SearchResult) {
 			searchMyFoodUseCase.setListener(this);
-			foodResult = (IntentContext) getIntent().getSerializableExtra(
-					FOOD_RESULT);
 			// The intent context must carry a SearchResult<Food>; any other payload fails here
 			// with a ClassCastException.
 			searchResult = (SearchResult<Food>) foodResult.getData();
@@ -201,8 +202,7 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 			isEveryone = true;
 			callAPItoRefresh();
 		}
-		// Runs in both modes. Sorting buttons only get a default check and a click listener that
-		// does nothing.
+		// Runs in both modes. Sorting buttons re-sort the recipe search (subclasses that show the bar).
 		RadioGroup sortingBar = (RadioGroup) findView(R.id.sortingBar);
 		if (displaySortingBar()) {
 			initMyFoodSorting((RadioButton) findView(R.id.myFoodSortingByCreationDate),
@@ -294,7 +294,8 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 		sortingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				searchResult.setSortingListener(FoodResultsActivity.this);
+				searchResult.sortBy(myFoodSorting);
 			}
 		});
 	}
@@ -369,8 +370,6 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 			foodArrayAdapterMe = new FoodArrayAdapter(this,
 					feedResult.getResults(), "Recent");
 		}
-		// Resets the flag to false after every load, whichever mode was requested.
-		feedResult.setEveryoneFlag(false);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -384,7 +383,7 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 			}
 		});
 
-		dismissProgressBar();
+		dismissProgressBarOnUIThread();
 	}
 
 	@Override
@@ -483,6 +482,7 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					searchResult = searchResults;
 					setListAdapter(new FoodArrayAdapter(FoodResultsActivity.this,
 							searchResults.getResults(), "Recipes"));
 				}

@@ -13,8 +13,9 @@ import com.evbenor.usecase.listener.EditProfileListener;
 import com.google.inject.Inject;
 
 /**
- * Profile editor: a Profile tab and one tab per UserConditionType. The tabs read and write the
- * current EditProfileUseCase, which this screen loads first and saves on the header Save button.
+ * Profile editor: a Profile tab, one tab per UserConditionType and a food preferences tab. The tabs
+ * read and write the current EditProfileUseCase, which this screen loads first and saves on the
+ * header Save button.
  */
 public class EditProfileActivity extends AbstractTabActivity implements EditProfileListener {
 
@@ -36,12 +37,16 @@ public class EditProfileActivity extends AbstractTabActivity implements EditProf
 			addTab(UserConditionsActivity.class, type.getIndicatorIconResourceId(), type.getIndicatorHighlightIconResourceId(),
 					type.getTabTitleResourceId(), bundle);
 		}
+		addTab(FoodPreferencesActivity.class, R.drawable.food_preferences_icon, R.drawable.food_preferences_icon_highlight, R.string.foodPreferencesTab);
 
 		initHeaderButton(R.string.save, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Tabs left earlier saved themselves when paused; the shown one saves here.
-				((EditProfileTab) getCurrentActivity()).onSave();
+				// Tabs left earlier saved themselves when paused; the shown one saves here (none
+				// under Robolectric, which runs no tab content).
+				if (getCurrentActivity() != null) {
+					((EditProfileTab) getCurrentActivity()).onSave();
+				}
 				ThreadUtils.execute(new Runnable() {
 					@Override
 					public void run() {
@@ -78,7 +83,9 @@ public class EditProfileActivity extends AbstractTabActivity implements EditProf
 				dismissProgressBar();
 				// ProfileActivity does not fill its form by itself.
 				getTabHost().setCurrentTab(0);
-				((ProfileActivity) getCurrentActivity()).init();
+				if (getCurrentActivity() != null) {
+					((ProfileActivity) getCurrentActivity()).init();
+				}
 			}
 		});
 	}

@@ -9,9 +9,14 @@ import android.widget.TextView;
 
 import com.evbenor.ActivityLauncher;
 import com.evbenor.activity.common.AbstractActivity;
+import com.evbenor.commons.exception.AndroidException;
+import com.evbenor.commons.util.ThreadUtils;
 import com.evbenor.evbenor.R;
 import com.evbenor.domain.VenueFoodReview;
 import com.evbenor.ui.images.RemoteImageView;
+import com.evbenor.usecase.VenueFoodReviewDetailsUseCase;
+import com.evbenor.usecase.listener.VenueFoodReviewDetailsListener;
+import com.google.inject.Inject;
 
 import roboguice.inject.InjectExtra;
 import roboguice.inject.InjectView;
@@ -19,7 +24,7 @@ import roboguice.inject.InjectView;
 /**
  * Shows one review of a dish and lets the user add another review of the same dish.
  */
-public class VenueFoodReviewDetailsActivity extends AbstractActivity {
+public class VenueFoodReviewDetailsActivity extends AbstractActivity implements VenueFoodReviewDetailsListener {
 
 	public static final String VENUE_FOOD_REVIEW = "venueFoodReview";
 
@@ -37,6 +42,8 @@ public class VenueFoodReviewDetailsActivity extends AbstractActivity {
 	private RatingBar foodRating;
 	@InjectView(R.id.reviewContent)
 	private TextView reviewContent;
+	@Inject
+	private VenueFoodReviewDetailsUseCase venueFoodReviewDetailsUseCase;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +58,38 @@ public class VenueFoodReviewDetailsActivity extends AbstractActivity {
 		// the other dish screens.
 		foodRating.setProgress(venueFoodReview.getRating() * 2);
 		reviewContent.setText(venueFoodReview.getContent());
+
+		// The list carries a shortened text; the full one is loaded here (review/get).
+		venueFoodReviewDetailsUseCase.setListener(this);
+		venueFoodReviewDetailsUseCase.setVenueFoodReview(venueFoodReview);
+		ThreadUtils.execute(new Runnable() {
+			@Override
+			public void run() {
+				venueFoodReviewDetailsUseCase.loadVenueFoodDetails();
+			}
+		});
+	}
+
+	@Override
+	public void onStartVenueFoodReviewDetailsLoad() {
+		showProgressBarOnUIThread();
+	}
+
+	@Override
+	public void onFinishSuccessfulVenueFoodReviewDetails() {
+		executeOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				dismissProgressBar();
+				reviewContent.setText(venueFoodReview.getContent());
+			}
+		});
+	}
+
+	@Override
+	public void onFinishInvalidVenueFoodReviewDetails(AndroidException ex) {
+		dismissProgressBarOnUIThread();
+		throw ex;
 	}
 
 	@Override

@@ -622,10 +622,6 @@ public class APIServiceImpl implements APIService {
         return multipartEntity.getMultipartEntity();
     }
 	
-	/**
-	 * Always asks for page offset 1, whatever page the SearchResult asks for, so later pages
-	 * repeat the first.
-	 */
 	@Override
 	public SearchResult<HicUSer> searchNutritionists(final String value) {
 		SearchResult<HicUSer> searchResult = new SearchResult<HicUSer>() {
@@ -633,7 +629,8 @@ public class APIServiceImpl implements APIService {
 			@Override
 			protected List<HicUSer> doPopulate(int pageOffset, int pageSize, SortingType sortingType) {
 		        GetWebService getService = newGetService(HIC_MODULE, HIC_SEARCH_ACTION);
-		        getService.addParameter(PAGE_OFFSET, 1);
+		        getService.addParameter(PAGE_OFFSET, pageOffset);
+		        getService.addParameter(PAGE_SIZE, pageSize);
                 getService.addParameter(HIC_SEARCH, value);
                 return getService.execute(new SearchHICsParser());
 			}
@@ -876,8 +873,7 @@ public class APIServiceImpl implements APIService {
     }
     
     /**
-     * Sends friendship=false, which asks the server for users who are not already friends. Always
-     * asks for page offset 1.
+     * Sends friendship=false, which asks the server for users who are not already friends.
      */
     @Override
 	public SearchResult<EndUser> searchEndUsers(final String value) {
@@ -889,7 +885,8 @@ public class APIServiceImpl implements APIService {
 	            GetWebService getService = newGetService(USER_MODULE, LIST_USERS_ACTION);
 	            getService.addParameter(TERM, value);
 	            getService.addParameter(FRIENDSHIP, false);
-	            getService.addParameter(PAGE_OFFSET, 1);
+	            getService.addParameter(PAGE_OFFSET, pageOffset);
+	            getService.addParameter(PAGE_SIZE, pageSize);
 	            return getService.execute(new EndUsersParser());
 	        }
 	    };

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.evbenor.ActivityLauncher;
 import com.evbenor.EvbeNorAplication;
 import com.evbenor.activity.SignUpActivity;
+import com.evbenor.activity.home.HomeActivity;
 import com.evbenor.evbenor.R;
 
 /**
@@ -36,7 +37,7 @@ public final class AlertDialogUtils {
 	}
 
 	/**
-	 * Asks a signed-out user to log in or sign up.
+	 * Asks a signed-out user to log in or sign up, or to sign up with Facebook from the home screen.
 	 */
 	public static void loginDialog(final int titleId, final int messageId) {
 		showOnCurrentActivity(new DialogFactory() {
@@ -55,7 +56,12 @@ public final class AlertDialogUtils {
 						ActivityLauncher.launchActivity(SignUpActivity.class);
 					}
 				});
-				builder.setNegativeButton(R.string.cancel, null);
+				builder.setNegativeButton(R.string.signUpWithFb, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						ActivityLauncher.launchActivityHome(HomeActivity.class);
+					}
+				});
 			}
 		});
 	}

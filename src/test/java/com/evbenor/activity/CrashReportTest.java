@@ -1,0 +1,69 @@
+package com.evbenor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.evbenor.AppTestCase;
+import com.evbenor.EvbeNorAplication;
+import com.evbenor.commons.util.PropertiesUtils;
+import com.evbenor.evbenor.R;
+import com.evbenor.server.ApiServer;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+
+import org.junit.Test;
+
+public class CrashReportTest extends AppTestCase {
+
+	@Test
+	public void applicationErrorsGoThroughTheRegistryAndAnOldVersionIsOfferedTheUpdate() throws Exception {
+		click(launch(), R.id.btn_login);
+		Activity login = next();
+		type(login, R.id.username, "ann@example.com");
+		type(login, R.id.password, PASSWORD);
+		ApiServer.stop();
+		click(login, R.id.loginButton);
+		assertEquals(login.getString(R.string.connectionError), toast());
+		URI url = URI.create(PropertiesUtils.getProperty("serverApiURL"));
+		HttpServer newer = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
+		newer.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("X-Ba-Statuscode", "412");
+			exchange.getResponseHeaders().add("X-Ba-Statusmessage", "Please update the app");
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		newer.start();
+		try {
+			click(login, R.id.loginButton);
+			assertEquals(login.getString(R.string.updateAppMessage), dialogMessage());
+		} finally {
+			newer.stop(0);
+			ApiServer.start();
+		}
+	}
+
+	@Test
+	public void crashFromAWorkerPostsAReportWithThreadTimeAndTrace() throws InterruptedException {
+		launch();
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		}, "worker-17");
+		worker.start();
+		worker.join();
+		NotificationManager manager = (NotificationManager) EvbeNorAplication.get().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		start(shadowOf(notification.contentIntent).getSavedIntent());
+		String message = dialogMessage();
+		assertTrue(message, message.contains("Thread: worker-17\nTime: 20"));
+		assertTrue(message, message.contains("java.lang.IllegalStateException: boom\n\tat "));
+	}
+}
