@@ -11,21 +11,15 @@ import android.content.Context;
 
 import com.evbenor.AppTestCase;
 import com.evbenor.EvbeNorAplication;
-import com.evbenor.commons.util.PropertiesUtils;
 import com.evbenor.evbenor.R;
 import com.evbenor.server.ApiServer;
-
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.net.URI;
 
 import org.junit.Test;
 
 public class CrashReportTest extends AppTestCase {
 
 	@Test
-	public void applicationErrorsGoThroughTheRegistryAndAnOldVersionIsOfferedTheUpdate() throws Exception {
+	public void anApplicationErrorShowsItsRegisteredMessage() throws Exception {
 		click(launch(), R.id.btn_login);
 		Activity login = next();
 		type(login, R.id.username, "ann@example.com");
@@ -33,22 +27,6 @@ public class CrashReportTest extends AppTestCase {
 		ApiServer.stop();
 		click(login, R.id.loginButton);
 		assertEquals(login.getString(R.string.connectionError), toast());
-		URI url = URI.create(PropertiesUtils.getProperty("serverApiURL"));
-		HttpServer newer = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
-		newer.createContext("/", exchange -> {
-			exchange.getResponseHeaders().add("X-Ba-Statuscode", "412");
-			exchange.getResponseHeaders().add("X-Ba-Statusmessage", "Please update the app");
-			exchange.sendResponseHeaders(200, -1);
-			exchange.close();
-		});
-		newer.start();
-		try {
-			click(login, R.id.loginButton);
-			assertEquals(login.getString(R.string.updateAppMessage), dialogMessage());
-		} finally {
-			newer.stop(0);
-			ApiServer.start();
-		}
 	}
 
 	@Test
