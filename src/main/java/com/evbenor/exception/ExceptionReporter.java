@@ -54,7 +54,7 @@ public class ExceptionReporter {
 		notification.tickerText = getNotificationTitle();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(context, getNotificationTitle(),
 				context.getString(R.string.exceptionReport_notificationText), contentIntent);
 
