@@ -10,10 +10,12 @@ import com.evbenor.activity.MoreActivity;
 import com.evbenor.activity.PictureMenuActivity;
 import com.evbenor.activity.addmeal.AddAMealActivity;
 import com.evbenor.activity.batteries.MyBatteriesActivity;
+import com.evbenor.activity.dashboard.DashboardActivity;
 import com.evbenor.activity.fic.FicFoodItemsSearchActivity;
 import com.evbenor.activity.hic.SearchPatientsActivity;
 import com.evbenor.activity.home.HomeActivity;
 import com.evbenor.evbenor.R;
+import com.evbenor.domain.EndUser;
 import com.evbenor.domain.FicUser;
 import com.evbenor.domain.HicUSer;
 import com.evbenor.domain.User;
@@ -78,7 +80,9 @@ public class ActivityLauncher {
 	 */
 	public static void launchHomeActivity() {
 		User user = EvbeNorAplication.get().getUser_2();
-		if (user instanceof FicUser) {
+		if (user instanceof EndUser) {
+			launchActivity(DashboardActivity.class);
+		} else if (user instanceof FicUser) {
 			launchActivity(FicFoodItemsSearchActivity.class);
 		} else if (user instanceof HicUSer) {
 			launchActivity(SearchPatientsActivity.class);

@@ -24,6 +24,7 @@ import com.evbenor.activity.common.ActivityLifecycleManager;
 import com.evbenor.activity.fic.FicFoodItemsSearchActivity;
 import com.evbenor.activity.hic.SearchPatientsActivity;
 import com.evbenor.activity.dashboard.DashboardActivity;
+import com.evbenor.activity.profile.EditProfileActivity;
 import com.evbenor.commons.util.PropertiesUtils;
 import com.evbenor.domain.EndUser;
 import com.evbenor.domain.User;
@@ -76,8 +77,11 @@ public class AccountTest extends AppTestCase {
 		click(terms, R.id.accept);
 		assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
 		shadowOf(signUp).receiveResult(termsIntent, Activity.RESULT_OK, null);
-		assertEquals(DashboardActivity.class.getName(), nextIntent().getComponent().getClassName());
+		DashboardActivity dashboard = next();
 		assertTrue(signUp.isFinishing());
+		assertEquals(dashboard.getString(R.string.successfulRegistrationMessage), dialogMessage());
+		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(EditProfileActivity.class.getName(), nextIntent().getComponent().getClassName());
 		assertEquals("new@example.com", EvbeNorAplication.get().getUser_2().getUsername());
 	}
 

@@ -29,26 +29,15 @@ public class OrphanScreensTest extends AppTestCase {
 	}
 
 	@Test
-	public void signUpEndsOnTheDashboardWhichReachesProfileMessagesLocationAndRecipes() {
-		click(launch(), R.id.btn_signup);
-		Activity signUp = next();
-		int[] fields = { R.id.firstName, R.id.lastName, R.id.email, R.id.zipCode, R.id.password, R.id.reEnterPassword,
-				R.id.birthDate, R.id.telephoneArea, R.id.telephone };
-		String[] values = { "Eve", "Stone", "eve@example.com", "10001", PASSWORD, PASSWORD, "04/12/1990", "212", "5551234" };
-		for (int i = 0; i < fields.length; i++) {
-			type(signUp, fields[i], values[i]);
-		}
-		click(signUp, R.id.radioFemale);
-		click(signUp, R.id.signupButton);
-		Intent terms = nextIntent();
-		click(start(terms), R.id.accept);
-		shadowOf(signUp).receiveResult(terms, Activity.RESULT_OK, null);
+	public void menuHomeTakesAnEndUserToTheDashboardWhichReachesProfileMessagesLocationAndRecipes() {
+		login("ann@example.com", PASSWORD);
+		Activity feed = next();
+		shadowOf(feed).clickMenuItem(R.id.homeItem);
 		DashboardActivity dashboard = next();
-		assertEquals(dashboard.getString(R.string.successfulRegistrationMessage), dialogMessage());
-		press(AlertDialog.BUTTON_POSITIVE);
+		click(dashboard, R.id.editProfile);
 		assertOpens(EditProfileActivity.class);
 		click(dashboard, R.id.messages);
-		assertOpens(MessagesActivity.class);
+		assertEquals(MessagesActivity.class, next().getClass());
 		click(dashboard, R.id.changeLocation);
 		assertOpens(ChangeLocationActivity.class);
 		click(dashboard, R.id.myFood);

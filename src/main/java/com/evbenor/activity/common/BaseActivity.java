@@ -142,7 +142,11 @@ public class BaseActivity implements LogoutListener, SearchMyFoodListener, EvbeN
 
 		switch (item.getItemId()) {
 		case R.id.homeItem:
-			ActivityLauncher.launchActivity(HomeActivity.class);
+			if (application.getUser_2() != null) {
+				ActivityLauncher.launchHomeActivity();
+			} else {
+				ActivityLauncher.launchActivity(HomeActivity.class);
+			}
 			break;
 		case R.id.recipeItem:
 			if(application.getUser_2() != null) {

@@ -124,7 +124,7 @@ public class FriendsJobsTest extends AppTestCase {
 	public void messages() {
 		login("ann@example.com", PASSWORD);
 		nextIntent();
-		// Reached from DashboardActivity, which another issue joins to the app.
+		// Reached from DashboardActivity (OrphanScreensTest follows that way).
 		MessagesActivity messages = start(MessagesActivity.class);
 		DateTimeFormatter day = DateTimeFormatter.ofPattern("MM/dd/yyyy");
 		String d1 = LocalDate.now().minusDays(1).format(day);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.evbenor.AppTestCase;
 import com.evbenor.EvbeNorAplication;
 import com.evbenor.activity.ChangeLocationActivity;
-import com.evbenor.activity.home.HomeActivity;
+import com.evbenor.activity.dashboard.DashboardActivity;
 import com.evbenor.domain.EndUser;
 import com.evbenor.evbenor.R;
 import com.evbenor.server.ApiServer;
@@ -280,7 +280,7 @@ public class ProfileJobsTest extends AppTestCase {
 	@Test
 	public void weightAndHeight() {
 		login("ann@example.com", PASSWORD);
-		// Reached from MessagesActivity and DashboardActivity, which another issue joins to the app.
+		// Reached from MessagesActivity and DashboardActivity.
 		WeightHeightActivity screen = start(WeightHeightActivity.class);
 		waitFor(() -> text(screen, R.id.weight).equals("140"));
 		assertEquals("5 6", text(screen, R.id.heightFeet) + " " + text(screen, R.id.heightInches));
@@ -297,7 +297,7 @@ public class ProfileJobsTest extends AppTestCase {
 	public void location() {
 		login("dave@example.com", PASSWORD);
 		nextIntent(); // the screen the app opens after sign-in
-		// Reached from DashboardActivity, which another issue joins to the app.
+		// Reached from DashboardActivity (OrphanScreensTest follows that way); its save returns there.
 		ChangeLocationActivity screen = start(ChangeLocationActivity.class);
 		waitFor(() -> text(screen, R.id.currentZipCode).equals(screen.getString(R.string.currentZipCode, "10001")));
 		assertTrue(((Checkable) screen.findViewById(R.id.locationByZip)).isChecked());
@@ -305,13 +305,13 @@ public class ProfileJobsTest extends AppTestCase {
 		assertEquals(screen.getString(R.string.requiredZipAddress), toast());
 		type(screen, R.id.newZipCodeOrAddress, "500 Brannan St");
 		click(screen, R.id.headerButton);
-		assertTrue(next() instanceof HomeActivity);
+		assertTrue(next() instanceof DashboardActivity);
 		assertEquals(screen.getString(R.string.newZipCodeMessage, "94107"), toast());
 		ChangeLocationActivity again = start(ChangeLocationActivity.class);
 		waitFor(() -> text(again, R.id.currentZipCode).equals(screen.getString(R.string.currentZipCode, "94107")));
 		click(again, R.id.locationByGPS);
 		click(again, R.id.headerButton);
-		assertTrue(next() instanceof HomeActivity);
+		assertTrue(next() instanceof DashboardActivity);
 		ChangeLocationActivity gps = start(ChangeLocationActivity.class);
 		waitFor(() -> ((Checkable) gps.findViewById(R.id.locationByGPS)).isChecked());
 	}
