@@ -30,10 +30,6 @@ public class Facebook {
 		this.accessToken = token;
 	}
 
-	public String getAccessToken() {
-		return accessToken;
-	}
-
 	public boolean isSessionValid() {
 		return accessToken != null && accessToken.length() > 0;
 	}
@@ -46,8 +42,7 @@ public class Facebook {
 	 * The sign-in service can't be reached from here, so the listener hears an error at once.
 	 */
 	public void authorize(Activity activity, String[] permissions, int activityCode, DialogListener listener) {
-		listener.onError(new DialogError("The Facebook sign-in service is not available (app " + appId + ")", -2,
-				"https://m.facebook.com/dialog/oauth"));
+		listener.onError(new DialogError("The Facebook sign-in service is not available (app " + appId + ")"));
 	}
 
 	/**
@@ -58,10 +53,6 @@ public class Facebook {
 
 	public String request(String graphPath) throws MalformedURLException, IOException {
 		return request(graphPath, new Bundle(), "GET");
-	}
-
-	public String request(String graphPath, Bundle parameters) throws MalformedURLException, IOException {
-		return request(graphPath, parameters, "GET");
 	}
 
 	/**

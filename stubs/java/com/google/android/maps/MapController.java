@@ -5,11 +5,9 @@
 package com.google.android.maps;
 
 /**
- * Moves and zooms its MapView by setting the view's kept state.
+ * Moves its MapView by setting the view's kept centre.
  */
 public class MapController {
-
-	private static final int MAX_ZOOM = 21;
 
 	private final MapView mapView;
 
@@ -21,27 +19,9 @@ public class MapController {
 		mapView.setMapCenter(point);
 	}
 
-	public void setCenter(GeoPoint point) {
-		mapView.setMapCenter(point);
-	}
-
-	public int setZoom(int zoomLevel) {
-		int level = Math.max(1, Math.min(MAX_ZOOM, zoomLevel));
-		mapView.setZoomLevel(level);
-		return level;
-	}
-
 	/**
-	 * Keeps the span and picks the deepest zoom level (each level halves the 360 degree world) at
-	 * which it still fits.
+	 * The view draws no map, so there is no zoom to keep.
 	 */
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
-		mapView.setSpan(latSpanE6, lonSpanE6);
-		int span = Math.max(Math.abs(latSpanE6), Math.abs(lonSpanE6));
-		int level = 1;
-		while (level < MAX_ZOOM && span <= 360000000L >> level) {
-			level++;
-		}
-		setZoom(level);
 	}
 }
