@@ -60,10 +60,11 @@ public class FoodTest extends AppTestCase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The view of the dialog shown last, once that dialog holds it. */
+	/** The view, once a showing dialog holds it (a progress dialog may have opened after that one). */
 	private static View shown(int id) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-		return ShadowDialog.getLatestDialog().findViewById(id);
+		View[] view = new View[1];
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && (view[0] = d.findViewById(id)) != null));
+		return view[0];
 	}
 
 	private static void expectDialog(String message) {
