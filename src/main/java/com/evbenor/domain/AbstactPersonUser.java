@@ -26,15 +26,19 @@ public abstract class AbstactPersonUser extends User implements PersonUser {
 	}
 	
 	/**
-	 * Assumes profileImage is set; users built through the username-only or four-argument
-	 * constructors have none, so this throws NullPointerException.
+	 * Users built through the username-only or four-argument constructors have no profileImage
+	 * yet; one is made for the stream.
 	 */
 	public void modify(String firstName, String lastName, Telephone telephone, ByteArrayInputStream profileImageStream) {
 		this.firstName = firstName;
 		this.lastName = lastName;
 		this.telephone = telephone;
 		
-		this.profileImage.setLocalStream(profileImageStream);
+		if (this.profileImage == null) {
+			this.profileImage = new FileContent(profileImageStream);
+		} else {
+			this.profileImage.setLocalStream(profileImageStream);
+		}
 	}
 	
 	/**
@@ -44,7 +48,11 @@ public abstract class AbstactPersonUser extends User implements PersonUser {
 		this.firstName = firstName;
 		this.lastName = lastName;
 		
-		this.profileImage.setLocalStream(profileImageStream);
+		if (this.profileImage == null) {
+			this.profileImage = new FileContent(profileImageStream);
+		} else {
+			this.profileImage.setLocalStream(profileImageStream);
+		}
 	}
 	
 	public AbstactPersonUser(String username) {
@@ -67,14 +75,15 @@ public abstract class AbstactPersonUser extends User implements PersonUser {
 	}
 
 	/**
-	 * Formats as "Last, First", e.g. "Smith, Ann"; a null lastName makes the StringBuilder
-	 * constructor throw.
+	 * Formats as "Last, First", e.g. "Smith, Ann"; a missing part is left out with its comma.
 	 */
 	@Override
 	public String getFullName() {
-		StringBuilder nameBuilder = new StringBuilder(lastName);
-		nameBuilder.append(", ");
-		nameBuilder.append(firstName);
+		StringBuilder nameBuilder = new StringBuilder(lastName != null ? lastName : "");
+		if (lastName != null && firstName != null) {
+			nameBuilder.append(", ");
+		}
+		nameBuilder.append(firstName != null ? firstName : "");
 		
 		return nameBuilder.toString();
 	}

@@ -82,7 +82,7 @@ public class EndUser extends AbstactPersonUser {
 		this.foodExclusions = foodExclusions;
 		this.hicUSer = hicUSer;
 		
-		// Sets the name, telephone and image through the parent; needs an existing profileImage.
+		// Sets the name, telephone and image through the parent.
 		modify (firstName, lastName, telephone, profileImageStream);
 	}
 	

@@ -127,9 +127,9 @@ public class Serving {
 	}
 
 	public String getSize() {
-		// Drops the first "1 " anywhere in the size, so "1 cup" becomes "cup". This throws
-		// NullPointerException when serving_size was absent from the JSON.
-		return size.replaceFirst("1 ", "");
+		// Drops a leading "1 ", so "1 cup" becomes "cup" while "11 units" stays; a serving_size
+		// absent from the JSON reads as empty.
+		return size == null ? "" : size.replaceFirst("^1 ", "");
 	}
 
 	public void setSize(String size) {

@@ -104,7 +104,7 @@ public class EatFoodUseCase extends AbstractUseCase<EatFoodListener> {
 
 	/**
 	 * Turns the entered amount into a number: "0" becomes 1, "1/2" becomes 0.5, and unparseable or
-	 * non-positive plain input becomes 1.
+	 * non-positive input, plain or fraction, becomes 1.
 	 */
 	public void setQuantity(String quan) {
 		double quantity = 0;
@@ -112,14 +112,18 @@ public class EatFoodUseCase extends AbstractUseCase<EatFoodListener> {
 			quantity = 1;
 		} else if (quan.contains("/")) {
 			String[] numbers = quan.split("/");
-			// A fraction with more than one slash leaves the quantity at 0.
+			// A fraction with more than one slash leaves the quantity at 0, made 1 below.
 			if (numbers.length == 2) {
-				BigDecimal d1 = BigDecimal.valueOf(Double.valueOf(numbers[0]));
-				BigDecimal d2 = BigDecimal.valueOf(Double.valueOf(numbers[1]));
-				// DECIMAL128 allows non-terminating results, so "1/3" gives 0.333… instead of
-				// throwing; a zero divisor still throws.
-				BigDecimal response = d1.divide(d2, MathContext.DECIMAL128);
-				quantity = response.doubleValue();
+				try {
+					BigDecimal d1 = BigDecimal.valueOf(Double.valueOf(numbers[0]));
+					BigDecimal d2 = BigDecimal.valueOf(Double.valueOf(numbers[1]));
+					// DECIMAL128 allows non-terminating results, so "1/3" gives 0.333… instead of
+					// throwing; a zero divisor throws and falls back like unparseable input.
+					BigDecimal response = d1.divide(d2, MathContext.DECIMAL128);
+					quantity = response.doubleValue();
+				} catch (NumberFormatException | ArithmeticException e) {
+					quantity = 1;
+				}
 			}
 		} else {
 			try {
@@ -127,9 +131,9 @@ public class EatFoodUseCase extends AbstractUseCase<EatFoodListener> {
 			} catch (NumberFormatException e) {
 				quantity = 1;
 			}
-			if (quantity <= 0)
-				quantity = 1;
 		}
+		if (quantity <= 0)
+			quantity = 1;
 		// Recalculates the batteries at once, so a preview must already exist.
 		this.quantity = quantity;
 		List<PreviewBattery> calculatedBatteries = getCalculatedBattery();

@@ -68,11 +68,11 @@ public class EatTrackDetailsParser extends JsonParser {
 		final int lenght = jsonArrayBatteries.length();
 		for (int i = 0; i < lenght; i++) {
 			this.jsonObject = jsonArrayBatteries.getJSONObject(i);
-			// Missing fields become empty strings through optString, but a missing or non-integer
-			// value makes parseInt throw NumberFormatException, and a value like "12.5" fails too.
+			// Missing fields become empty strings through optString; the value is truncated like
+			// EatTracksParser's, "12.5" giving 12, and a missing one gives 0.
 			battery = new Battery(this.jsonObject.optString(TYPE),
 					this.jsonObject.optString(NAME),
-					Integer.parseInt(this.jsonObject.optString(VALUE)),
+					this.jsonObject.optInt(VALUE),
 					this.jsonObject.optString(UNIT));
 			arrayList_Battery.add(battery);
 		}

@@ -99,14 +99,14 @@ public class EatTracksParser extends JsonParser {
 
 		// batteria
 		final JsonArrayWrapper jsonArray = json.getJSONArray(BATTERIES);
+		battery = null;
 
 		final int lenght = jsonArray.length();
 		for (int i = 0; i < lenght; i++) {
 			// Each call overwrites the shared battery field, so only the last element survives.
 			loadBattery(jsonArray.getJSONObject(i));
 		}
-		// The battery passed is the last from this track, or, when its array is empty, the one
-		// left over from an earlier track, or null.
+		// The battery passed is the last from this track, or null when its array is empty.
 		eatTracks.add(new EatTrack(id, createdAt, name, mealType, imageUrl,
 				comment, battery));
 

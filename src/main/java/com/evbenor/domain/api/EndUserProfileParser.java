@@ -94,7 +94,7 @@ public class EndUserProfileParser extends JsonParser {
 
 	private void configPersonalInfo(JsonObjectWrapper jsonObject)
 			throws JSONException {
-		Log.i(TAG, "Json - " + jsonObject.toString());
+		Log.i(TAG, "Json - personal info");
 		user.setFirstName(jsonObject.getString(FIRST_NAME));
 		user.setLastName(jsonObject.getString(LAST_NAME));
 		user.setZipCode(jsonObject.getString(ZIP_CODE));

@@ -36,7 +36,7 @@ public class BitmapUtils {
 			        bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 					inputStream.close();
 			}catch(Exception e){
-				Log.e(BitmapUtils.class.getSimpleName() , e.getMessage());
+				Log.e(BitmapUtils.class.getSimpleName() , String.valueOf(e.getMessage()));
 			}
 		return bitmap;
 	}

@@ -26,9 +26,10 @@ public class NotificationUtils {
 		// Replaces all extras on the intent with the bundle; a null bundle leaves it with none.
 		notificationIntent.replaceExtras(notificationBundle);
 		
-		// Request code 0 and flags 0 let the system reuse an existing matching PendingIntent, so
-		// extras from an earlier one may be delivered.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		// The notification id as request code keeps one PendingIntent per notification, and
+		// FLAG_UPDATE_CURRENT gives a reposted one its new extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(context, context.getString(titleResourceId), context.getString(descriptionResourceId), contentIntent);
 
 		sendNotification(notificationId, notification);

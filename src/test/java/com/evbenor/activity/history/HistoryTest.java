@@ -2,6 +2,7 @@ package com.evbenor.activity.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,16 @@ import android.widget.TextView;
 
 import com.evbenor.AppTestCase;
 import com.evbenor.EvbeNorAplication;
+import com.evbenor.domain.DayEatTrack;
+import com.evbenor.domain.EatTrack;
+import com.evbenor.domain.api.EatTrackDetailsParser;
+import com.evbenor.domain.api.EatTracksParser;
 import com.evbenor.evbenor.R;
 import com.evbenor.server.ApiServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -212,6 +220,25 @@ public class HistoryTest extends AppTestCase {
 			}
 		}
 		return days;
+	}
+
+	/** The tracks' answers as the server may send them: a battery without its array, or with a decimal value. */
+	@Test
+	public void tracksParsedFromTheirAnswers() {
+		String track = "{'id': %d, 'created_at': '2026-12-13 08:00:00', 'name': 'Tea', 'meal_type': 'breakfast', 'imageUrl': '', "
+				+ "'comment': '', 'comment_short': '', 'batteries': [%s]}";
+		String battery = "{'type': 'calories', 'name': 'Calories', 'value': 12.5, 'unit': 'kcal'}";
+		String days = "{'days': [{'date': '2026-12-13', 'total_calories': 12, 'tracks': [" + String.format(track, 1, battery) + ", "
+				+ String.format(track, 2, "") + "]}]}";
+		List<DayEatTrack> parsed = (List<DayEatTrack>) new EatTracksParser().parse(stream(days));
+		assertEquals(12, (int) parsed.get(0).getEatTracks().get(0).getBattery().getValue());
+		assertNull(parsed.get(0).getEatTracks().get(1).getBattery());
+		EatTrack details = (EatTrack) new EatTrackDetailsParser().parse(stream("{'track': " + String.format(track, 1, battery) + "}"));
+		assertEquals(12, (int) details.getArrayList_Battery().get(0).getValue());
+	}
+
+	private static InputStream stream(String json) {
+		return new ByteArrayInputStream(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
 	}
 
 	@Test

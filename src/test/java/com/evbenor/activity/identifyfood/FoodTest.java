@@ -20,11 +20,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evbenor.AppTestCase;
+import com.evbenor.activity.PictureMenuActivity;
 import com.evbenor.activity.batteries.MyBatteriesActivity;
 import com.evbenor.activity.dashboard.DashboardActivity;
+import com.evbenor.commons.parser.JsonObjectWrapper;
 import com.evbenor.domain.Battery;
 import com.evbenor.domain.Food;
 import com.evbenor.domain.PreviewBattery;
+import com.evbenor.domain.Serving;
 import com.evbenor.evbenor.R;
 import com.evbenor.server.ApiServer;
 import com.google.ads.AdView;
@@ -32,6 +35,7 @@ import com.google.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,6 +200,16 @@ public class FoodTest extends AppTestCase {
 		assertEquals("1 1 1", apple.getRatingFruit().getRatingTomato() + " " + apple.getRatingFruit().getRatingLemon() + " "
 				+ apple.getRatingFruit().getRatingApple());
 		assertEquals(after, batteries(((ListActivity) today).getListView()));
+	}
+
+	/** A serving's size as the spinner lists it: a leading "1 " goes, a missing size reads as empty. */
+	@Test
+	public void servingSizes() throws Exception {
+		assertEquals("cup|11 units|", size("1 cup") + "|" + size("11 units") + "|" + size(null));
+	}
+
+	private static String size(String size) throws Exception {
+		return new Serving(new JsonObjectWrapper(new JSONObject().put("serving_id", "1").putOpt("serving_size", size))).getSize();
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.evbenor.domain.EndUser;
 import com.evbenor.evbenor.R;
 import com.evbenor.server.ApiServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,9 +159,23 @@ public class ProfileJobsTest extends AppTestCase {
 		waitFor(edit::isFinishing);
 	}
 
+	/** A user known by the username alone, as the login makes one: a name of what there is, and an image once edited. */
+	@Test
+	public void userWithUsernameOnly() {
+		EndUser user = new EndUser("ann@example.com");
+		assertEquals("", user.getFullName());
+		user.setFirstName("Ann");
+		assertEquals("Ann", user.getFullName());
+		user.modify("Ann", "Smith", null, new ByteArrayInputStream(new byte[1]));
+		assertEquals("Smith, Ann", user.getFullName());
+		assertTrue(user.getProfileImage().hasLocalContent());
+	}
+
 	@Test
 	public void editProfile() {
 		EditProfileActivity edit = openProfile("ann@example.com");
+		// the profile's personal data stay out of the device log
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("5551234") || log.msg.contains("1985")));
 		List<Intent> tabs = tabs(edit);
 		String classes = "";
 		for (Intent tab : tabs) {

@@ -45,7 +45,7 @@ public abstract class FeedResult<Food> {
      * doPopulate, which runs before subclass fields are initialised.
      */
     public FeedResult(SortingType defaultSortingType) {
-        populate();
+        populate(isEveryoneFlag);
     }
 
     /**
@@ -53,10 +53,10 @@ public abstract class FeedResult<Food> {
      */
     public FeedResult(SortingType defaultSortingType, boolean isAll) {
         isEveryoneFlag = isAll;
-        populate();
+        populate(isEveryoneFlag);
     }
 
-    private List<Food> populate() {
+    private List<Food> populate(boolean isEveryoneFlag) {
         List<Food> populatedList = null;
         // "everyone" and "me" feeds keep separate page counters
         if (isEveryoneFlag) {
@@ -83,8 +83,8 @@ public abstract class FeedResult<Food> {
                     // The pagination listener must be set before nextPage, or this throws inside
                     // the background thread.
                     paginationListener.onStartPagination();
-                    // The flag is captured once so a change during loading rolls back the same
-                    // counter that was incremented.
+                    // The flag is captured once so a change during loading loads, and on failure
+                    // rolls back, the same feed whose counter was incremented.
                     boolean everyone = isEveryoneFlag;
                     try {
                         if (!everyone) {
@@ -93,7 +93,7 @@ public abstract class FeedResult<Food> {
                             Everyonepage++;
                         }
 
-                        List<Food> populatedList = populate();
+                        List<Food> populatedList = populate(everyone);
 
                         paginationListener.onFinishSuccessfulPagination(populatedList);
                     } catch (AndroidException e) {
