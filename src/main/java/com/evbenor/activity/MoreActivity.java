@@ -197,6 +197,7 @@ public class MoreActivity extends AbstractActivity {
 					e.printStackTrace();
 				}
 				subscriptionStatusText.setText("Subscription Expires: " + dtExpiry);
+				subscriptionStatus.findViewById(R.id.arrow).setVisibility(View.VISIBLE);
 				btnBuy.setVisibility(View.GONE);
 				subscriptionStatus.setOnClickListener(clickHandler);
 			}

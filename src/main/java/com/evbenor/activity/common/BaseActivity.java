@@ -63,8 +63,7 @@ public class BaseActivity implements LogoutListener, SearchMyFoodListener, EvbeN
 		
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		// The use cases are shared, so each new screen replaces the previous screen as their
-		// listener.
+		// Each screen is injected use cases of its own, so this helper stays their listener.
 		logoutUseCase.setListener(this);
 		searchMyFoodUseCase.setListener(this);
 	}

@@ -267,6 +267,7 @@ public class HistoryDetailsActivity extends AbstractActivity implements HistoryD
 
 	@Override
 	public void onFinishInvalidHistoryRemoveFoodItem(AndroidException exc) {
+		dismissProgressBarOnUIThread();
 		throw exc;
 	}
 

@@ -47,9 +47,10 @@ public class HistoryTypeActivity extends AbstractListActivity<AverageBattery> im
 	private Calendar currentCalendar = new GregorianCalendar();
 
 	/**
-	 * Holds only the month number from the deprecated Date API, with no year.
+	 * The current month and year, from the deprecated Date API.
 	 */
 	private int actualMonth = (new Date()).getMonth();
+	private int actualYear = (new Date()).getYear();
 
 	private HistoryBatteriesAdapter<AverageBattery> batteriesAdapter;
 
@@ -142,7 +143,7 @@ public class HistoryTypeActivity extends AbstractListActivity<AverageBattery> im
 				dismissProgressBar();
 				month.setText(sdf.format(currentCalendar.getTime()));
 				// No navigation past the current month
-				if (actualMonth == currentCalendar.getTime().getMonth()) {
+				if (actualMonth == currentCalendar.getTime().getMonth() && actualYear == currentCalendar.getTime().getYear()) {
 					next.setVisibility(View.INVISIBLE);
 				} else {
 					next.setVisibility(View.VISIBLE);

@@ -340,9 +340,8 @@ public class HomeActivity extends AbstractActivity{
 				// empty.
 				fbPictureUrl = "http://graph.facebook.com/" + fb_id + "/picture?type=large";
 				facebookBitmap = BitmapFactory.decodeStream((InputStream)new URL(fbPictureUrl).getContent());
-				// decodeStream returns null for data it cannot decode, and then this toString call
-				// throws.
-				Log.d("facebook", "photo downloading complete: " + facebookBitmap.toString());
+				// decodeStream returns null for data it cannot decode, which is logged as "null".
+				Log.d("facebook", "photo downloading complete: " + facebookBitmap);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -187,6 +187,18 @@ public class HistoryTest extends AppTestCase {
 		assertEquals("Yogurt|Breakfast|08:00|Calories|149 kcal|", rows(day).get(1));
 		assertEquals("Chicken salad|Lunch|12:30|Calories|360 kcal|", rows(day).get(2));
 
+		// twelve months back is this month a year ago, not the current month: next still shows
+		Activity yearAgo = start(month.getIntent());
+		waitForRow(yearAgo, todayRow);
+		Calendar earlier = (Calendar) now.clone();
+		for (int back = 1; back <= 12; back++) {
+			click(yearAgo, R.id.previous);
+			earlier.add(Calendar.MONTH, -1);
+			String name = new SimpleDateFormat("MMMM yyyy").format(earlier.getTime());
+			waitFor(() -> name.equals(((TextView) yearAgo.findViewById(R.id.month)).getText().toString()));
+		}
+		assertEquals(View.VISIBLE, yearAgo.findViewById(R.id.next).getVisibility());
+
 		// every tracked day scores red or yellow: marked in its month, the month arrows move
 		DailyScoreActivity score = start(tab(host, HistoryTab.DAILY_SCORE));
 		ViewGroup calendar = score.findViewById(R.id.calendar_view);
@@ -279,5 +291,15 @@ public class HistoryTest extends AppTestCase {
 		assertFalse(rows(back).toString().contains("Apple"));
 		menu(back, R.id.todayItem);
 		waitForRow(next(), "Calories|509 kcal|74%|");
+
+		// a removal that fails: the error shows and the progress dialog goes
+		clickRow(back, "Yogurt");
+		Activity yogurt = next();
+		waitFor(() -> text(yogurt.findViewById(R.id.foodName)).equals("Yogurt|"));
+		ApiServer.stop();
+		ShadowToast.reset();
+		click(yogurt, R.id.headerButton);
+		toast();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

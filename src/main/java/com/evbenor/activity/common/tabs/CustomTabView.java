@@ -54,6 +54,8 @@ public class CustomTabView extends LinearLayout {
       textView.setTextColor(Color.WHITE);
     } catch (IOException e) {
       textView.setTextColor(Color.WHITE);
+    } finally {
+      xrp.close();
     }
     textView.setTextSize(textSize);
     // Weight 1 lets the label absorb the cell's spare space below the icon.
