@@ -859,10 +859,9 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         if (eatFoodUseCase.getServings() != null) {
             Serving serving = eatFoodUseCase.getServings();
             if (!getIntent().hasExtra("isRecipe")) {
-                // parseDouble throws NumberFormatException if the quantity field is empty or not a
-                // number. Nothing here catches it.
+                // The quantity as the use case parsed it from the field, the one the preview shows.
                 List<PreviewBattery> b = eatFoodUseCase.getCalculatedBattery(
-                        Double.parseDouble(servingQuantity.getText().toString()), eatFoodUseCase.getServingSize());
+                        eatFoodUseCase.getQuantity(), eatFoodUseCase.getServingSize());
 
                 for (int i = 0; i < b.size(); i++) {
                     html.append(String.format("%s<br>", b.get(i).getDeltawUnit() + " " + b.get(i).getBatteryName()));
@@ -877,7 +876,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         html.append("<a href=\"http://meal-tracker.example\">meal-tracker.example</a><br><br></body></html>");
         Log.d("test", "html: " + html.toString());
 
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/html");
         if (getIntent().hasExtra("isRecipe"))
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, String.format("Here is my %s recipe", food.getName()));
@@ -885,11 +884,21 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, String.format("Here is my %s ", food.getName()));
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(html.toString()));
 
-        // The image is downloaded on the calling thread, which here is the UI thread. If the
-        // download fails, the stream extra is null.
-        if (food.getImage().getExternalFileURL() != null)
-            emailIntent.putExtra(Intent.EXTRA_STREAM, getSavedImageUri(food.getImage().getExternalFileURL()));
-        startActivity(Intent.createChooser(emailIntent, "Send Email..."));
+        // The image is downloaded off the UI thread, which allows no network, and the chooser
+        // opens after it. If the download fails, the stream extra is null.
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (food.getImage().getExternalFileURL() != null)
+                    emailIntent.putExtra(Intent.EXTRA_STREAM, getSavedImageUri(food.getImage().getExternalFileURL()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(Intent.createChooser(emailIntent, "Send Email..."));
+                    }
+                });
+            }
+        });
 
     }
 
@@ -906,25 +915,24 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
                 foodPic.delete();
             }
             foodPic.createNewFile();
-            // Streams are only closed on success. On an exception, neither the file stream nor the
-            // connection is closed.
-            FileOutputStream fos = new FileOutputStream(foodPic);
             URL myFileUrl = new URL(webImgPath);
 
             HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            byte[] buffer = new byte[1024];
+            // Both streams and the connection are closed, on success and on an exception.
+            try (FileOutputStream fos = new FileOutputStream(foodPic); InputStream is = conn.getInputStream()) {
+                byte[] buffer = new byte[1024];
 
-            int len1 = 0;
-            // A read of 0 or -1 ends the copy. With a blocking stream, read returns 0 only for a
-            // zero-length buffer, so this loop copies the whole response.
-            while ((len1 = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len1);
+                int len1 = 0;
+                // A read of 0 or -1 ends the copy. With a blocking stream, read returns 0 only for a
+                // zero-length buffer, so this loop copies the whole response.
+                while ((len1 = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len1);
+                }
+            } finally {
+                conn.disconnect();
             }
-            fos.close();
             return Uri.fromFile(foodPic);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1340,8 +1348,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         executeOnUIThread(new Runnable() {
             @Override
             public void run() {
-                // Batteries are appended, not replaced, so a second preview adds to the list that
-                // is already shown.
+                // addAll replaces the batteries that the list already shows.
                 batteriesAdapter.addAll(batteries);
 
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(FoodDetailsActivity.this,
@@ -1444,6 +1451,8 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
     @Override
     public void onFinishInvalidEatPreview(AndroidException androidException) {
+        dismissProgressBarOnUIThread();
+        throw androidException;
     }
 
     @Override
@@ -1593,15 +1602,20 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
     }
 
     /**
-     * The rating runs in the background. The dialog is then cancelled and the food logged from
-     * this worker thread.
+     * The rating runs in the background. The dialog is then cancelled and the food logged on the
+     * UI thread, which the share-picture dialog needs.
      */
     class RateFeedTask extends AsyncTask<String, Void, Void> {
         protected Void doInBackground(final String... args) {
             myRatingFoodItemsUseCase.rate(food, args[0]);
 
-            dialog.cancel();
-            addFoodDetails();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.cancel();
+                    addFoodDetails();
+                }
+            });
             return null;
 
         }

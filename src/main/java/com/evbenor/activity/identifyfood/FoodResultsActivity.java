@@ -71,8 +71,8 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 	private FoodArrayAdapter foodArrayAdapterMe;
 	private FeedResult<Food> feedResult;
 	/**
-	 * Chooses which adapter a finished feed load fills and shows, so it must be set before
-	 * callAPItoRefresh runs.
+	 * Chooses the feed that callAPItoRefresh loads and the adapter that the list shows, so it must
+	 * be set before callAPItoRefresh runs.
 	 */
 	private boolean isEveryone = true;
 	private boolean isPagination = true;
@@ -87,7 +87,18 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 		initHeaderButton(R.string.reload, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callAPItoRefresh();
+				// Recipe mode runs the recipe search again, as after an edit (request 12); the
+				// feed reloads; a search result passed in has nothing to reload.
+				if (getIntent().hasExtra(IS_RECIPE)) {
+					ThreadUtils.execute(new Runnable() {
+						@Override
+						public void run() {
+							searchMyFoodUseCase.searchMyFood();
+						}
+					});
+				} else if (isPagination) {
+					callAPItoRefresh();
+				}
 			}
 		});
 		// Only the presence of the extra counts; its value is never read. onListItemClick and
@@ -126,14 +137,17 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 
 				@Override
 				public void onClick(View view) {
-					// feedResult is only set after the first feed load finishes, so a tap before
-					// then throws a NullPointerException. The same applies to the adapter used two
-					// lines below.
-					feedResult.setEveryoneFlag(true);
+					// feedResult and the adapter are only set once the first feed load finishes; a
+					// tap before then leaves that load to show the list.
+					if (feedResult != null) {
+						feedResult.setEveryoneFlag(true);
+					}
 					setEveryoneColor();
 					isEveryone = true;
-					setListAdapter(foodArrayAdapterEveryone);
-					foodArrayAdapterEveryone.notifyDataSetChanged();
+					if (foodArrayAdapterEveryone != null) {
+						setListAdapter(foodArrayAdapterEveryone);
+						foodArrayAdapterEveryone.notifyDataSetChanged();
+					}
 				}
 			});
 
@@ -141,7 +155,9 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 
 				@Override
 				public void onClick(View view) {
-					feedResult.setEveryoneFlag(false);
+					if (feedResult != null) {
+						feedResult.setEveryoneFlag(false);
+					}
 					// With no user, only a login prompt is shown. Mode and colors stay on
 					// "everyone", although the feed flag was already cleared above.
 					if (Application.APPLICATION_PROVIDER.get().getUser_2() != null) {
@@ -253,13 +269,15 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 	}
 
 	/**
-	 * The mode is read on the worker thread when the runnable runs, not when the call is made.
+	 * The mode is read when the call is made, so a switch before the worker runs does not change
+	 * the feed loaded.
 	 */
 	protected void callAPItoRefresh() {
+		final boolean everyone = isEveryone;
 		ThreadUtils.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (!isEveryone) {
+				if (!everyone) {
 					myRecentFoodItemsUseCase.search(false);
 				} else {
 					myRecentFoodItemsUseCase.search(true);
@@ -360,25 +378,27 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 	@Override
 	public void onFinishSuccessfulMyRecentFoodItemsSearch(
 			FeedResult<Food> feedResult) {
-		// Runs on the worker thread. The adapter is built for the mode current at completion, so a
-		// mode switch during a load can file results under the other mode.
+		// Runs on the worker thread. The adapter is built for the mode that the load asked for,
+		// and the list shows the mode current at completion, so a mode switch during a load
+		// keeps each mode's results apart.
 		this.feedResult = feedResult;
-		if (isEveryone) {
+		if (feedResult.isEveryoneFlag()) {
 			foodArrayAdapterEveryone = new FoodArrayAdapter(this,
 					feedResult.getResults(), "Recent");
 		} else {
 			foodArrayAdapterMe = new FoodArrayAdapter(this,
 					feedResult.getResults(), "Recent");
 		}
+		// Pagination follows the mode shown.
+		feedResult.setEveryoneFlag(isEveryone);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (isEveryone) {
-					setListAdapter(foodArrayAdapterEveryone);
-					foodArrayAdapterEveryone.notifyDataSetChanged();
-				} else {
-					setListAdapter(foodArrayAdapterMe);
-					foodArrayAdapterMe.notifyDataSetChanged();
+				// Null while the load of the mode shown is still running; that load shows it.
+				FoodArrayAdapter shown = isEveryone ? foodArrayAdapterEveryone : foodArrayAdapterMe;
+				if (shown != null) {
+					setListAdapter(shown);
+					shown.notifyDataSetChanged();
 				}
 			}
 		});
@@ -459,7 +479,14 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 	
 	@Override
 	public void onFinishInvalidRatingFoodItem(AndroidException androidException) {
-
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showRatingProgressBar(false);
+			}
+		});
+		// Rethrown like the other failures, so the default handler shows the error.
+		throw androidException;
 	}
 
 	/**

@@ -325,8 +325,8 @@ public class WhatIfIEatThisActivity extends AbstractListActivity<PreviewBattery>
 
 	@Override
 	public void onModifiedEatPreview(List<PreviewBattery> theBatteries) {
-		// This callback touches the adapter on whatever thread calls it, unlike the finish
-		// callback which posts to the UI thread.
+		// Called on the UI thread, by the quantity field and the serving spinner, unlike the
+		// finish callback which posts to it.
 		batteriesAdapter.addAll(theBatteries);
 		batteriesAdapter.notifyDataSetChanged();
 	}
@@ -336,8 +336,7 @@ public class WhatIfIEatThisActivity extends AbstractListActivity<PreviewBattery>
 		executeOnUIThread(new Runnable() {
             @Override
             public void run() {
-        		// Adding to the existing adapter appends to rows already delivered by
-        		// onModifiedEatPreview.
+        		// addAll replaces rows already delivered by onModifiedEatPreview.
         		batteriesAdapter.addAll(theBatteries);
         		// The spinner adapter is rebuilt here because serving sizes are only known once
         		// the preview has loaded the food.
@@ -347,9 +346,9 @@ public class WhatIfIEatThisActivity extends AbstractListActivity<PreviewBattery>
         		servingPortion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         	        @Override
         	        public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-        	        	// The selected view's text is used rather than the adapter item at
-        	        	// position; an empty label is ignored.
-        	        	String selectedServing = "" + ((TextView) selectedItemView).getText();
+        	        	// Read from the adapter: the selected view is null until the spinner is laid
+        	        	// out again. An empty label is ignored.
+        	        	String selectedServing = "" + parentView.getItemAtPosition(position);
         	        	Log.i(TAG, "Spinner Value Changed - " + selectedServing);
         	        	if (selectedServing != null && !selectedServing.equals("")) {
         	        		eatFoodUseCase.setServingSize(selectedServing);

@@ -2,6 +2,7 @@ package com.evbenor.activity.addmeal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,9 @@ public class RecipeTest extends AppTestCase {
 		assertEquals(List.of("Fruit yogurt bowl", "Apple toast"), names(mine));
 		click(mine, R.id.myFoodSortingByFoodName);
 		waitFor(() -> names(mine).equals(List.of("Apple toast", "Fruit yogurt bowl")));
+		// reload runs the recipe search again, in the server's order
+		click(mine, R.id.headerButton);
+		waitFor(() -> names(mine).equals(List.of("Fruit yogurt bowl", "Apple toast")));
 	}
 
 	@Test
@@ -191,6 +195,7 @@ public class RecipeTest extends AppTestCase {
 	public void feedForEveryoneAndMePagesAtTheEndAndRates() {
 		launch().onOptionsItemSelected(new RoboMenuItem(R.id.feedItem));
 		Activity anonymous = next();
+		click(anonymous, R.id.everyone); // before the feed has loaded
 		waitFor(() -> names(anonymous).size() == 9);
 		ApiServer.markPaid("ann@example.com");
 		login("ann@example.com", PASSWORD);
@@ -208,10 +213,24 @@ public class RecipeTest extends AppTestCase {
 		Food first = (Food) everyone.getItem(0);
 		everyone.getView(0, null, list(feed)).findViewById(R.id.small_apple).performClick();
 		waitFor(() -> first.getRatingFruit().getRatingApple().equals("1"));
+		Dialog loaded = ShadowDialog.getLatestDialog();
+		click(feed, R.id.me);
+		// back to everyone while my feed loads: that load fills my list only
+		click(feed, R.id.everyone);
+		waitFor(() -> ShadowDialog.getLatestDialog() != loaded && !ShadowDialog.getLatestDialog().isShowing());
+		assertSame(everyone, feed.getListAdapter());
 		click(feed, R.id.me);
 		waitFor(() -> feed.getListAdapter() != everyone);
 		assertEquals(20, names(feed).size());
 		assertTrue(names(feed).contains("PB&J Sandwich"));
 		assertFalse(names(feed).contains("Chicken rice bowl"));
+
+		// a rating that fails: the error shows and the rating's progress bar goes
+		View row = feed.getListAdapter().getView(0, null, list(feed));
+		ApiServer.stop();
+		ShadowToast.reset();
+		row.findViewById(R.id.small_tomato).performClick();
+		toast();
+		assertEquals(View.GONE, row.findViewById(R.id.rating_progress_bar).getVisibility());
 	}
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.view.Menu;
@@ -189,12 +191,25 @@ public class FoodTest extends AppTestCase {
 		Food apple = (Food) details.getIntent().getSerializableExtra("food");
 		ListView preview = details.findViewById(R.id.list_battery);
 		batteries(preview);
+		// a quantity that is no number counts as 1, on the screen and in the mail
+		type(details, R.id.item_quantity, "1/0");
+		click(details, R.id.btnShare);
+		details.onContextItemSelected(new RoboMenuItem(Menu.FIRST));
+		Intent mail = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("95 kcal Calories"));
 		type(details, R.id.item_quantity, "2");
 		((Spinner) details.findViewById(R.id.item_serving)).setSelection(1);
 		idle();
 		String after = batteries(preview);
+		// a picture for the snap-it placeholder: rated, the food is offered with it
+		click(details, R.id.foodImage);
+		shadowOf(details).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putExtra(PictureMenuActivity.PICTURE_URI, Uri.EMPTY));
+		shadowOf(details).receiveResult(nextIntent(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		click(details, R.id.headerButton);
 		shown(R.id.rate_tomato).performClick();
+		expectDialog(details.getString(R.string.shareFoodPictureDesc));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Activity today = next();
 		assertTrue(today instanceof MyBatteriesActivity);
 		assertEquals("1 1 1", apple.getRatingFruit().getRatingTomato() + " " + apple.getRatingFruit().getRatingLemon() + " "
