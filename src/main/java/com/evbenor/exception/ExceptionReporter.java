@@ -44,6 +44,8 @@ public class ExceptionReporter {
 		// A unique data URI per report keeps each PendingIntent distinct, so a later report does
 		// not reuse the extras of an earlier one.
 		intent.setData(Uri.parse("custom://" + SystemClock.elapsedRealtime()));
+		// The report opens from a notification, outside any activity of the app.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("threadName", thread.getName());
 		intent.putExtra("exceptionTime",
 				DateUtils.unTransform(DateUtils.now(), DateUtils.YYYYMMDDHHMMSSZ_DATE_FORMAT));
