@@ -22,7 +22,7 @@ public class Food extends BusinessObject {
 
     private List<Ingredient> ingredients = new ArrayList<Ingredient>();
     
-    private boolean is_owner;
+    private boolean isOwner;
     
     private Integer calories;
     
@@ -41,7 +41,7 @@ public class Food extends BusinessObject {
     }
     
     public Food(Integer id, FileContent image, String name,
-    	    boolean external, Float portions, Integer calories, String recipe, boolean is_owner) {
+    	    boolean external, Float portions, Integer calories, String recipe, boolean isOwner) {
     	this.id = id;
     	this.name = name;
     	this.image = image;
@@ -49,7 +49,7 @@ public class Food extends BusinessObject {
     	this.portions = portions;
     	this.calories = calories;
     	this.recipe = recipe;
-    	this.is_owner = is_owner;
+    	this.isOwner = isOwner;
         }
         
 
@@ -76,7 +76,7 @@ public class Food extends BusinessObject {
     }
     
     public Food(Integer id, String name, ByteArrayInputStream image,
-    	    List<Ingredient> ingredients, Float portions, String is_recipe, boolean is_owner ) {
+    	    List<Ingredient> ingredients, Float portions, String isRecipe, boolean isOwner ) {
     	EvbeNorErrorCode.REQUIRED_RECIPE_NAME.validateRequired(name);
     	EvbeNorErrorCode.REQUIRED_RECIPE_PORTION.validateRequired(portions);
     	EvbeNorErrorCode.REQUIRED_FOOD_INGREDIENTS.validateRequired(ingredients);
@@ -86,9 +86,9 @@ public class Food extends BusinessObject {
     	this.ingredients = ingredients;
     	this.image = new FileContent(image);
     	this.portions = portions;
-    	// The is_recipe argument is stored as the recipe text.
-    	this.recipe = is_recipe;
-    	this.is_owner = is_owner;
+    	// The isRecipe argument is stored as the recipe text.
+    	this.recipe = isRecipe;
+    	this.isOwner = isOwner;
         }
 
     public String getRecipe() {
@@ -103,12 +103,12 @@ public class Food extends BusinessObject {
 	return external;
     }
     
-    public boolean getIs_owner() {
-	return is_owner;
+    public boolean isOwner() {
+	return isOwner;
     }
     
-    public void setIs_owner(boolean is_owner) {
-	this.is_owner = is_owner;
+    public void setOwner(boolean isOwner) {
+	this.isOwner = isOwner;
     }
 
     /**
@@ -124,7 +124,7 @@ public class Food extends BusinessObject {
      * Update Food object attributes
      */
     public void modify(String name, Float portions, FileContent image,
-	    List<Ingredient> ingredients, boolean is_owner, String is_recipe) {
+	    List<Ingredient> ingredients, boolean isOwner, String isRecipe) {
 	// Unlike the constructors, modify() does not validate, so a null name or portions is accepted.
 	this.name = name;
 	this.image = image;
@@ -134,8 +134,8 @@ public class Food extends BusinessObject {
 	this.ingredients.clear();
 	this.ingredients.addAll(ingredients);
 	this.portions = portions;
-	this.is_owner = is_owner;
-	this.recipe=is_recipe;
+	this.isOwner = isOwner;
+	this.recipe=isRecipe;
     }
 
     public Integer getId() {

@@ -208,7 +208,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         if (food.getRecipe() != null) {
             recipe = food.getRecipe();
         }
-        is_owner = food.getIs_owner();
+        is_owner = food.isOwner();
 
         // A screen counts as a recipe if the caller passed "isRecipe" or the food's recipe flag is
         // "1". Only in that case is the ingredients adapter created, so any later use of adapter
