@@ -5,7 +5,7 @@ import com.evbenor.commons.parser.JsonObjectWrapper;
 import org.json.JSONException;
 
 public class Serving {
-	private String fat_secret_id;
+	private String fatSecretId;
 	private String id;
 	private String size;
 	private String sugar;
@@ -31,7 +31,7 @@ public class Serving {
 	public Serving(JsonObjectWrapper servingObject) throws JSONException {
 
 		try {
-			fat_secret_id = servingObject.getString("fat_secret_id");
+			fatSecretId = servingObject.getString("fat_secret_id");
 		} catch (JSONException e) {
 		}
 
@@ -85,11 +85,11 @@ public class Serving {
 	}
 
 	public String getFatSecretID() {
-		return fat_secret_id;
+		return fatSecretId;
 	}
 
-	public void setFatSecretID(String fat_secret_id) {
-		this.fat_secret_id = fat_secret_id;
+	public void setFatSecretID(String fatSecretId) {
+		this.fatSecretId = fatSecretId;
 	}
 
 	public String getID() {
