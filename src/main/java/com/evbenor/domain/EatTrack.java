@@ -17,7 +17,7 @@ public class EatTrack extends BusinessObject{
 	private String comment;
 	private Battery battery;
 	/**
-	 * The seven-argument constructor keeps this empty list, so getArrayList_Battery never returns
+	 * The seven-argument constructor keeps this empty list, so getBatteries never returns
 	 * null there; the other constructor may replace it with null.
 	 */
 	private ArrayList<Battery> batteries = new ArrayList<Battery>();
@@ -69,11 +69,11 @@ public class EatTrack extends BusinessObject{
 		return battery;
 	}
 
-	public ArrayList<Battery> getArrayList_Battery() {
+	public ArrayList<Battery> getBatteries() {
 		return batteries;
 	}
 
-	public void setArrayList_Battery(ArrayList<Battery> batteries) {
+	public void setBatteries(ArrayList<Battery> batteries) {
 		this.batteries = batteries;
 	}
 

@@ -215,26 +215,26 @@ public class HistoryDetailsActivity extends AbstractActivity implements HistoryD
                         DateUtils.YYYYMMDDHHMMSS_DATE_FORMAT);
 				time.setText(DateUtils.unTransform(date, "HH:mm"));
 				mealType.setText(HistoryDayActivity.getMealType(eatTrack.getMealType()));
-				for (int i = 0; i < eatTrack.getArrayList_Battery().size(); i++) {
-					if (eatTrack.getArrayList_Battery().get(i).getBatteryType()
+				for (int i = 0; i < eatTrack.getBatteries().size(); i++) {
+					if (eatTrack.getBatteries().get(i).getBatteryType()
 							.equalsIgnoreCase("calories")) {
-						calories.setText(eatTrack.getArrayList_Battery().get(i).getValuewUnit());
-						batteryName.setText(eatTrack.getArrayList_Battery().get(i).getBatteryName());
-					} else if (eatTrack.getArrayList_Battery().get(i).getBatteryType()
+						calories.setText(eatTrack.getBatteries().get(i).getValuewUnit());
+						batteryName.setText(eatTrack.getBatteries().get(i).getBatteryName());
+					} else if (eatTrack.getBatteries().get(i).getBatteryType()
 							.equalsIgnoreCase("sugar")) {
-						sugar.setText(eatTrack.getArrayList_Battery().get(i).getValuewUnit());
-					} else if (eatTrack.getArrayList_Battery().get(i).getBatteryType()
+						sugar.setText(eatTrack.getBatteries().get(i).getValuewUnit());
+					} else if (eatTrack.getBatteries().get(i).getBatteryType()
 							.equalsIgnoreCase("sodium")) {
-						salt.setText(eatTrack.getArrayList_Battery().get(i).getValuewUnit());
-					} else if (eatTrack.getArrayList_Battery().get(i).getBatteryType()
+						salt.setText(eatTrack.getBatteries().get(i).getValuewUnit());
+					} else if (eatTrack.getBatteries().get(i).getBatteryType()
 							.equalsIgnoreCase("fat")) {
-						badfat.setText(eatTrack.getArrayList_Battery().get(i).getValuewUnit());
-					} else if (eatTrack.getArrayList_Battery().get(i).getBatteryType()
+						badfat.setText(eatTrack.getBatteries().get(i).getValuewUnit());
+					} else if (eatTrack.getBatteries().get(i).getBatteryType()
 							.equalsIgnoreCase("fiber")) {
-						fiber.setText(eatTrack.getArrayList_Battery().get(i).getValuewUnit());
-					} else if (eatTrack.getArrayList_Battery().get(i).getBatteryType()
+						fiber.setText(eatTrack.getBatteries().get(i).getValuewUnit());
+					} else if (eatTrack.getBatteries().get(i).getBatteryType()
 							.equalsIgnoreCase("protein")) {
-						protein.setText(eatTrack.getArrayList_Battery().get(i).getValuewUnit());
+						protein.setText(eatTrack.getBatteries().get(i).getValuewUnit());
 					}
 				}
 

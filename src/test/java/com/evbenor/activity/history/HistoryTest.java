@@ -246,7 +246,7 @@ public class HistoryTest extends AppTestCase {
 		assertEquals(12, (int) parsed.get(0).getEatTracks().get(0).getBattery().getValue());
 		assertNull(parsed.get(0).getEatTracks().get(1).getBattery());
 		EatTrack details = (EatTrack) new EatTrackDetailsParser().parse(stream("{'track': " + String.format(track, 1, battery) + "}"));
-		assertEquals(12, (int) details.getArrayList_Battery().get(0).getValue());
+		assertEquals(12, (int) details.getBatteries().get(0).getValue());
 	}
 
 	private static InputStream stream(String json) {
