@@ -10,8 +10,8 @@ public class PreviewBattery extends Battery {
 	private Integer delta;
     
      public PreviewBattery(String batteryType, String batteryName, Integer percentage, Integer value, String 
-             unit, String colorId, Integer goal, Boolean notavailable, Integer delta) {
-         super(batteryType, batteryName, percentage, value, unit, colorId, goal, notavailable);
+             unit, String colorId, Integer goal, Boolean remainder, Integer delta) {
+         super(batteryType, batteryName, percentage, value, unit, colorId, goal, remainder);
          this.delta = delta;
          // Logs the color on every construction.
          Log.i(TAG, "ColorID for the Battery is - " + colorId);
