@@ -124,8 +124,8 @@ public class EndUser extends AbstactPersonUser {
 	/**
 	 * Rejects when the two values differ, then stores the first argument.
 	 */
-	public void modify(String password, String newPassword) {
-		validate(password, newPassword);
+	public void modify(String password, String reEnterPassword) {
+		validate(password, reEnterPassword);
 		this.password = password;
 	}
 	
