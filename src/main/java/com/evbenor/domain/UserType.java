@@ -40,9 +40,9 @@ public enum UserType {
 	 */
 	public static UserType findBy(User user) {
 		UserType answer = null;
-		for (UserType userTypePropertyType : values()) {
-			if (userTypePropertyType.clazz.equals(user.getClass()))
-				answer = userTypePropertyType;
+		for (UserType userType : values()) {
+			if (userType.clazz.equals(user.getClass()))
+				answer = userType;
 		}
 		return answer;
 	}
@@ -53,9 +53,9 @@ public enum UserType {
 	 */
 	public static UserType findBy(String type) {
 		UserType answer = null;
-		for (UserType userTypePropertyType : values()) {
-			if (userTypePropertyType.type.equals(type))
-				answer = userTypePropertyType;
+		for (UserType userType : values()) {
+			if (userType.type.equals(type))
+				answer = userType;
 		}
 		return answer;
 	}
