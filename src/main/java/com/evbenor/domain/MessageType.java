@@ -19,9 +19,9 @@ public enum MessageType {
     public static MessageType findBy(String type) {
 	MessageType answer = null;
 
-	for (MessageType userType : values()) {
-	    if (userType.type.equals(type)) {
-		answer = userType;
+	for (MessageType messageType : values()) {
+	    if (messageType.type.equals(type)) {
+		answer = messageType;
 	    }
 	}
 
