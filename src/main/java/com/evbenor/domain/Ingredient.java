@@ -150,9 +150,9 @@ public class Ingredient extends BusinessObject {
 	String text = null;
 	if (this.quantity != null && this.quantity.toString().endsWith(".0")) {
 
-	    int tempQauntity = this.quantity.intValue();
+	    int wholeQuantity = this.quantity.intValue();
 	    if (this.quantity != null) {
-		text = tempQauntity + " " + this.normalizedUnit;
+		text = wholeQuantity + " " + this.normalizedUnit;
 	    }
 
 	} else {
