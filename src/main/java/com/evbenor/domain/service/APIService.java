@@ -47,14 +47,14 @@ public interface APIService {
      */
     LoginDTO login(String login, String password);
 
-    Rating sendRating(Integer foodId, String comment);
+    Rating sendRating(Integer foodId, String rating);
 
     SearchResult<Food> searchFoodItems(String foodName);
 
     /**
-     * The forceReload flag lets a caller bypass any cached feed.
+     * The isForEveryone flag picks everyone's feed rather than the user's own.
      */
-    FeedResult<Food> searchFeedFoodItems(boolean forceReload);
+    FeedResult<Food> searchFeedFoodItems(boolean isForEveryone);
 
     void requestFriend(EndUser requestedEndUser);
 
@@ -107,9 +107,9 @@ public interface APIService {
      */
     void endUserProfile(EndUser userProfile);
 
-    String SaveFood(String foodName, String favoriteId);
+    String SaveFood(String foodItemId, String name);
 
-    String deleteFood(String favoriteId);
+    String deleteFood(String foodItemId);
 
     void addFood(Food food);
 
@@ -119,9 +119,9 @@ public interface APIService {
 
     void sendFreeMessage(Integer toUserId, String message);
 
-    void editWeightHeight(EndUser finalUserProfile);
+    void editWeightHeight(EndUser endUser);
 
-    void loadWeightHeight(EndUser enduserProfile);
+    void loadWeightHeight(EndUser endUser);
 
     void loadFoodDetails(Food selectedFood);
 
@@ -140,9 +140,9 @@ public interface APIService {
      */
     boolean removeFoodItemFromEatTracksForDayDetails(int selEatId);
 
-    HistoryMonth getGoalsForDaysInMonth(Date selectedDate, String monthId);
+    HistoryMonth getGoalsForDaysInMonth(Date selectedDate, String goalType);
 
-    void addFoodDiaryComment(Integer foodID, Date theDate, Integer notAteTypeID, String comment);
+    void addFoodDiaryComment(Integer patientId, Date foodDiaryDate, Integer trackId, String comment);
 
     void signUpEndUser(EndUser endUser);
 
@@ -154,7 +154,7 @@ public interface APIService {
 
     List<Venue> searchFoodNearMe(VenueFoodSearchRequest request);
 
-    List<VenueFood> getFicVenueFoodItems(String itemName, String venueId, String VenueOption);
+    List<VenueFood> getFicVenueFoodItems(String foodType, String mealType, String date);
 
     SearchResult<VenueFood> getFicVenueCompetitionFoodItems(Float distance);
 
