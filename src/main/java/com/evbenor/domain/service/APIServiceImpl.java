@@ -1170,13 +1170,13 @@ public class APIServiceImpl implements APIService {
 	 * The rating is sent as the string it was given. No range check is done here.
 	 */
 	@Override
-	public Rating sendRating(Integer foodItemValue, String values) {
+	public Rating sendRating(Integer foodId, String rating) {
         
-        Log.i("FoodItemValue..", foodItemValue + " , " + values);
+        Log.i("FoodItemValue..", foodId + " , " + rating);
 		PostWebService postService  = newPostService(FOOD_ITEM_MODULE, "rate");
 		MultipartEntityBuilder multipartEntity = new MultipartEntityBuilder();
-        multipartEntity.addParameter(FOOD_ITEM_ID, foodItemValue);
-        multipartEntity.addParameter(RATING, values);
+        multipartEntity.addParameter(FOOD_ITEM_ID, foodId);
+        multipartEntity.addParameter(RATING, rating);
 		postService.setBody(multipartEntity.getMultipartEntity());
 		return postService.execute(new RatingParser()) ;
 	}
