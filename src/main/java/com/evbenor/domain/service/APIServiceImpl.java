@@ -1005,8 +1005,7 @@ public class APIServiceImpl implements APIService {
         getService.addParameter(EAT_TRACK_ID, id);
         addPatientIdParameter(getService);
         Log.d("Test", "removeFoodItemFromEatTracksForDayDetails after: " +  getService.toString());
-        Object object = getService.execute(new RemoveFoodItemDetailsParser());
-        return object == null;
+        return getService.execute(new RemoveFoodItemDetailsParser()) == null;
 	}
 
 	/**
