@@ -26,7 +26,7 @@ public class SaveFoodUseCase extends AbstractUseCase<SaveFoodListener> {
 		try {
 
 			// The id is sent as its decimal string, so 0 becomes "0".
-			getApiService().SaveFood(id+"", title);
+			getApiService().saveFood(id+"", title);
 			getListener().onFinishSuccessfulSaveFood("Receipe Saved Successfully");
 		} catch (AndroidException ex) {
 			getListener().onFinishInvalidSaveFood(ex);

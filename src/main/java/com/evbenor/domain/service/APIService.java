@@ -107,7 +107,7 @@ public interface APIService {
      */
     void endUserProfile(EndUser userProfile);
 
-    String SaveFood(String foodItemId, String name);
+    String saveFood(String foodItemId, String name);
 
     String deleteFood(String foodItemId);
 

@@ -1194,7 +1194,7 @@ public class APIServiceImpl implements APIService {
 	 * called on it. Without a title, the copy gets whatever name the server gives it.
 	 */
 	@Override
-	public String SaveFood(String foodItemId, String name) {
+	public String saveFood(String foodItemId, String name) {
 		PostWebService postService = newPostService(FOOD_ITEM_MODULE, COPY_RECEIPE);
         MultipartEntityBuilder multipartEntity = new MultipartEntityBuilder();
         multipartEntity.addParameter(FOOD_ITEM_ID, foodItemId);
