@@ -84,8 +84,7 @@ public class UserServiceImpl implements UserService {
         // The local object is changed before the server call; if the call throws, the change stays
         // in memory but is not attached again.
         apiService.updateEndUserProfile(endUser);
-        Application application = Application.APPLICATION_PROVIDER.get();
-        application.attach(endUser);
+        Application.APPLICATION_PROVIDER.get().attach(endUser);
     }
 
     @Override
@@ -95,8 +94,7 @@ public class UserServiceImpl implements UserService {
         EndUser endUser = (EndUser) application.getUser_2();
         endUser.modify(firstName, lastName, zipCode, dob, weight, heightFt, heightInch, gender, allergies, intolerances, ingestionProblems, foodPreferences, foodExclusions, imageStream, hic);
         apiService.updateEndUserProfile(endUser);
-        Application application = Application.APPLICATION_PROVIDER.get();
-        application.attach(endUser);
+        Application.APPLICATION_PROVIDER.get().attach(endUser);
     }
 
     @Override
