@@ -20,8 +20,8 @@ public abstract class FeedResult<Food> {
     private Boolean lastPage;
 
     public int page;
-    private int Everyonepage = 1;
-    private int Mepage = 1;
+    private int everyonePage = 1;
+    private int mePage = 1;
     private SearchResult.PaginationListener<Food> paginationListener;
     private SortingListener<Food> sortingListener;
 
@@ -60,11 +60,11 @@ public abstract class FeedResult<Food> {
         List<Food> populatedList = null;
         // "everyone" and "me" feeds keep separate page counters
         if (isEveryoneFlag) {
-            populatedList = doPopulate(isEveryoneFlag, Everyonepage);
-            page = Everyonepage;
+            populatedList = doPopulate(isEveryoneFlag, everyonePage);
+            page = everyonePage;
         } else {
-            populatedList = doPopulate(isEveryoneFlag, Mepage);
-            page = Mepage;
+            populatedList = doPopulate(isEveryoneFlag, mePage);
+            page = mePage;
         }
         // Example: 20 items gives false, 7 items gives true.
         lastPage = populatedList.size() < PAGE_SIZE;
@@ -88,9 +88,9 @@ public abstract class FeedResult<Food> {
                     boolean everyone = isEveryoneFlag;
                     try {
                         if (!everyone) {
-                            Mepage++;
+                            mePage++;
                         } else {
-                            Everyonepage++;
+                            everyonePage++;
                         }
 
                         List<Food> populatedList = populate(everyone);
@@ -98,9 +98,9 @@ public abstract class FeedResult<Food> {
                         paginationListener.onFinishSuccessfulPagination(populatedList);
                     } catch (AndroidException e) {
                         if (everyone) {
-                            Everyonepage--;
+                            everyonePage--;
                         } else {
-                            Mepage--;
+                            mePage--;
                         }
                         paginationListener.onFinishInvalidPagination(e);
                     }
