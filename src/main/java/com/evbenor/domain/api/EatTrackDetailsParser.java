@@ -41,7 +41,7 @@ public class EatTrackDetailsParser extends JsonParser {
 	/**
 	 * Appended to on each parse and never cleared, so reusing the instance carries batteries over.
 	 */
-	private ArrayList<Battery> arrayList_Battery = new ArrayList<Battery>();
+	private ArrayList<Battery> batteries = new ArrayList<Battery>();
 
 	@Override
 	protected Object parse(JsonObjectWrapper json) throws JSONException {
@@ -74,12 +74,12 @@ public class EatTrackDetailsParser extends JsonParser {
 					this.jsonObject.optString(NAME),
 					this.jsonObject.optInt(VALUE),
 					this.jsonObject.optString(UNIT));
-			arrayList_Battery.add(battery);
+			batteries.add(battery);
 		}
 
 		// The single battery passed is the last one in the array, or null when the array is empty.
 		return new EatTrack(id, createdAt, name, mealType, image, comment,
-				battery, arrayList_Battery);
+				battery, batteries);
 
 	}
 
