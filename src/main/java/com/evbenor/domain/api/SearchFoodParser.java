@@ -67,20 +67,20 @@ public class SearchFoodParser extends JsonParser {
 		
 		// All three rating keys are required strings; a missing one aborts the whole list with
 		// JSONException.
-		String rating_apple = jsonObject.getString(RATING_APPLE);
-		String rating_lemon = jsonObject.getString(RATING_LEMON);
-		String rating_tomato = jsonObject.getString(RATING_TOMATO);
-		Float f = null;
+		String ratingApple = jsonObject.getString(RATING_APPLE);
+		String ratingLemon = jsonObject.getString(RATING_LEMON);
+		String ratingTomato = jsonObject.getString(RATING_TOMATO);
+		Float portions = null;
 		// Portions stays null when the key is absent, but a present JSON null still goes through
 		// getDouble.
 		if(jsonObject.has(PORTIONS)) {
-			f = (float)jsonObject.getDouble(PORTIONS);
+			portions = (float)jsonObject.getDouble(PORTIONS);
 		}
 		
 		
 		Food food = new Food(foodId, new FileContent(imageURL, true), name,
-				isExternal, f, calories, isRecipe, owner);
-		Rating rate = new Rating(rating_tomato, rating_lemon, rating_apple);
+				isExternal, portions, calories, isRecipe, owner);
+		Rating rate = new Rating(ratingTomato, ratingLemon, ratingApple);
 		food.setRatingFruit(rate);
 		results.add(food);
 		
