@@ -51,8 +51,8 @@ public class FeedParser extends JsonParser {
 
 		JsonArrayWrapper jsonWrapper = jsonObjectWrapper.getJSONArray(RESULT);
 		int feedJsonLength = jsonWrapper.length();
-		for (int internalRegister = 0; internalRegister < feedJsonLength; internalRegister++) {
-			loadFood(jsonWrapper.getJSONObject(internalRegister));
+		for (int index = 0; index < feedJsonLength; index++) {
+			loadFood(jsonWrapper.getJSONObject(index));
 		}
 		return results;
 	}
