@@ -29,10 +29,10 @@ public class SearchPatientsParser extends JsonParser {
 	@Override
 	protected Object parse(JsonObjectWrapper jsonObject) throws JSONException {
 		if (jsonObject.has("arrayParentKey")) {
-			JsonArrayWrapper jsonFoodsArray = jsonObject.getJSONArray("arrayParentKey");
-			int lenght = jsonFoodsArray.length();
+			JsonArrayWrapper jsonPatientsArray = jsonObject.getJSONArray("arrayParentKey");
+			int lenght = jsonPatientsArray.length();
 			for (int i = 0; i < lenght; i++) {
-				JsonObjectWrapper jsonEndUserObject = jsonFoodsArray.getJSONObject(i);
+				JsonObjectWrapper jsonEndUserObject = jsonPatientsArray.getJSONObject(i);
 				loadEndUser(jsonEndUserObject);
 			}
 		}
@@ -41,13 +41,13 @@ public class SearchPatientsParser extends JsonParser {
 
 	private void loadEndUser(final JsonObjectWrapper jsonObject)
 			throws JSONException {
-		int endUseId = jsonObject.getInt(ID);
+		int endUserId = jsonObject.getInt(ID);
 		String firstName = jsonObject.getString(FIRST_NAME);
 		String lastName = jsonObject.getString(LAST_NAME);
 		String telephone = jsonObject.getString(TELEPHONE);
 		String email = jsonObject.getString(EMAIL);
 		String imageURL = jsonObject.getString(AVATAR);
-		Patient patient = new Patient(endUseId, email, firstName, lastName, new Telephone(telephone), new FileContent(imageURL, true));
+		Patient patient = new Patient(endUserId, email, firstName, lastName, new Telephone(telephone), new FileContent(imageURL, true));
 		results.add(patient);
 	}
 }
