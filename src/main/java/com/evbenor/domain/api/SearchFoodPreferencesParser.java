@@ -21,16 +21,16 @@ public class SearchFoodPreferencesParser extends JsonParser {
 
 	@Override
 	protected Object parse(JsonObjectWrapper jsonObject) throws JSONException {
-		JsonArrayWrapper jsonFoodsArray = jsonObject.getJSONArray(FOOD_PREFERENCES);
-		int lenght = jsonFoodsArray.length();
+		JsonArrayWrapper jsonFoodPreferencesArray = jsonObject.getJSONArray(FOOD_PREFERENCES);
+		int lenght = jsonFoodPreferencesArray.length();
 		for (int i = 0; i < lenght; i++) {
-			JsonObjectWrapper jsonFoodObject = jsonFoodsArray.getJSONObject(i);
-			loadFood(jsonFoodObject);
+			JsonObjectWrapper jsonFoodPreferenceObject = jsonFoodPreferencesArray.getJSONObject(i);
+			loadFoodPreference(jsonFoodPreferenceObject);
 		}
 		return results;
 	}
 
-	private void loadFood(final JsonObjectWrapper jsonObject) throws JSONException {
+	private void loadFoodPreference(final JsonObjectWrapper jsonObject) throws JSONException {
 		int id = jsonObject.getInt(FOOD_PREFERENCE_ID);
 		String name = jsonObject.getString(FOOD_PREFERENCE_NAME);
 		FoodPreference foodPreference = new FoodPreference(id, name);
