@@ -30,7 +30,7 @@ public class SearchIngredientsParser extends JsonParser {
 		int lenght = jsonIngredientsArray.length();
 		for (int i = 0; i < lenght; i++) {
 			JsonObjectWrapper jsonIngredientObject = jsonIngredientsArray.getJSONObject(i);
-			loadFood(jsonIngredientObject);
+			loadIngredient(jsonIngredientObject);
 		}
 		return results;
 	}
@@ -39,7 +39,7 @@ public class SearchIngredientsParser extends JsonParser {
 	 * The servingSizes array is required even if empty; each entry goes whole to Serving, which
 	 * does its own reading.
 	 */
-	private void loadFood(final JsonObjectWrapper jsonObject) throws JSONException {
+	private void loadIngredient(final JsonObjectWrapper jsonObject) throws JSONException {
 		int id = jsonObject.getInt(INGREDIENT_ID);
 		String name = jsonObject.getString(INGREDIENT_NAME);
 		String unit = jsonObject.getString(INGREDIENT_UNIT);
