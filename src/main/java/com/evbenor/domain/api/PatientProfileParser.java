@@ -21,7 +21,7 @@ public class PatientProfileParser extends JsonParser {
 	private static final String FOOD_PREFERENCES = "food_preferences";
 	private static final String ALLERGIES = "allergies";
 	private static final String INTOLERANCES = "intolerances";
-	private static final String MDEDICAL_CONDITIONS = "medical_conditions";
+	private static final String MEDICAL_CONDITIONS = "medical_conditions";
 	private static final String ID = "id";
 	private static final String NAME = "name";
 	
@@ -40,22 +40,22 @@ public class PatientProfileParser extends JsonParser {
 		JsonArrayWrapper jsonAllergiesArray = jsonObject.getJSONArray(ALLERGIES);
 		int lenght = jsonAllergiesArray.length();
 		for (int i = 0; i < lenght; i++) {
-			JsonObjectWrapper jsonFoodObject = jsonAllergiesArray.getJSONObject(i);
-			loadAllergies(jsonFoodObject);
+			JsonObjectWrapper jsonAllergyObject = jsonAllergiesArray.getJSONObject(i);
+			loadAllergies(jsonAllergyObject);
 		}
 		
 		JsonArrayWrapper jsonIntolerancesArray = jsonObject.getJSONArray(INTOLERANCES);
 		lenght = jsonIntolerancesArray.length();
 		for (int i = 0; i < lenght; i++) {
-			JsonObjectWrapper jsonFoodObject = jsonIntolerancesArray.getJSONObject(i);
-			loadIntolerances(jsonFoodObject);
+			JsonObjectWrapper jsonIntoleranceObject = jsonIntolerancesArray.getJSONObject(i);
+			loadIntolerances(jsonIntoleranceObject);
 		}
 		
-		JsonArrayWrapper jsonMedicalArray = jsonObject.getJSONArray(MDEDICAL_CONDITIONS);
+		JsonArrayWrapper jsonMedicalArray = jsonObject.getJSONArray(MEDICAL_CONDITIONS);
 		lenght = jsonMedicalArray.length();
 		for (int i = 0; i < lenght; i++) {
-			JsonObjectWrapper jsonFoodObject = jsonMedicalArray.getJSONObject(i);
-			loadMedicalConditions(jsonFoodObject);
+			JsonObjectWrapper jsonMedicalObject = jsonMedicalArray.getJSONObject(i);
+			loadMedicalConditions(jsonMedicalObject);
 		}
 		
 		JsonArrayWrapper jsonFoodArray = jsonObject.getJSONArray(FOOD_PREFERENCES);
