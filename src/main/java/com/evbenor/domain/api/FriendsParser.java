@@ -62,8 +62,8 @@ public class FriendsParser extends JsonParser{
 		String imageURL=userJsonObjectWrapper.getString(AVATAR);
 				
 		// The avatar is marked with true, as feed images are.
-		EndUser endUSer=new EndUser(endUserId, email, firstName, lastName, new Telephone(telephone), new FileContent(imageURL,true));
-		results.add(new Friend(friendId, endUSer));
+		EndUser endUser=new EndUser(endUserId, email, firstName, lastName, new Telephone(telephone), new FileContent(imageURL,true));
+		results.add(new Friend(friendId, endUser));
 		
 		
 	}
