@@ -70,17 +70,17 @@ public class EatPreviewParser extends JsonParser {
 
 		JsonArrayWrapper jsonArray = json.getJSONArray(BATTERIES);
 		int lenght = jsonArray.length();
-		PreviewBattery sbattery;
+		PreviewBattery battery;
 		for (int i = 0; i < lenght; i++) {
-			sbattery = getBattery(jsonArray.getJSONObject(i));
-			batteries.add(sbattery);
+			battery = getBattery(jsonArray.getJSONObject(i));
+			batteries.add(battery);
 		}
 
 		jsonArray = json.getJSONArray(CURRENTBATTERIES);
 		lenght = jsonArray.length();
 		for (int i = 0; i < lenght; i++) {
-			sbattery = getBattery(jsonArray.getJSONObject(i));
-			currentBatteries.add(sbattery);
+			battery = getBattery(jsonArray.getJSONObject(i));
+			currentBatteries.add(battery);
 		}
 
 		defaultServingId = json.getString(DEFAULTSERVINGID);
