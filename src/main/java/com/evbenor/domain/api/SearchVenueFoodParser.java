@@ -65,8 +65,8 @@ public class SearchVenueFoodParser extends JsonParser {
 		if (jsonArray != null) {
 			int lenght = jsonArray.length();
 			for (int i = 0; i < lenght; i++) {
-				JsonObjectWrapper object = jsonArray.getJSONObject(i);
-				loadVenueFood(object);
+				JsonObjectWrapper jsonVenueFoodObject = jsonArray.getJSONObject(i);
+				loadVenueFood(jsonVenueFoodObject);
 			}
 		}
 		return venueFoodResults;

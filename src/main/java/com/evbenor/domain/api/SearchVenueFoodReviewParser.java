@@ -42,8 +42,8 @@ public class SearchVenueFoodReviewParser extends JsonParser {
 			JsonArrayWrapper jsonArray = jsonObject.getJSONArray("arrayParentKey");
 			int lenght = jsonArray.length();
 			for (int i = 0; i < lenght; i++) {
-				JsonObjectWrapper object = jsonArray.getJSONObject(i);
-				loadVenueFoodReview(object);
+				JsonObjectWrapper jsonReviewObject = jsonArray.getJSONObject(i);
+				loadVenueFoodReview(jsonReviewObject);
 			}
 		}
 		return venueFoodReviews;
