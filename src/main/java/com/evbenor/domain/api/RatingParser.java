@@ -32,8 +32,7 @@ public class RatingParser extends JsonParser {
 		String ratingApple = jsonObject.getString(RATING_APPLE);
 		String ratingLemon = jsonObject.getString(RATING_LEMON);
 		String ratingTomato = jsonObject.getString(RATING_TOMATO);
-		Rating rating = new Rating(ratingTomato, ratingLemon, ratingApple);
-		return rating;
+		return new Rating(ratingTomato, ratingLemon, ratingApple);
 	}
 
 }
