@@ -43,8 +43,8 @@ public class AlimentaryRestrictionsParser extends JsonParser {
 	 */
 	private void loadUserConditions(JsonArrayWrapper jsonArray,
 			List<UserCondition> userConditions) throws JSONException {
-		final int lenght = jsonArray.length();
-		for (int i = 0; i < lenght; i++) {
+		final int length = jsonArray.length();
+		for (int i = 0; i < length; i++) {
 			userConditions.add(this.getUserCondition(jsonArray
 					.getJSONObject(i)));
 		}

@@ -69,16 +69,16 @@ public class EatPreviewParser extends JsonParser {
 		Log.i(TAG, "Json String - " + json.toString());
 
 		JsonArrayWrapper jsonArray = json.getJSONArray(BATTERIES);
-		int lenght = jsonArray.length();
+		int length = jsonArray.length();
 		PreviewBattery battery;
-		for (int i = 0; i < lenght; i++) {
+		for (int i = 0; i < length; i++) {
 			battery = getBattery(jsonArray.getJSONObject(i));
 			batteries.add(battery);
 		}
 
 		jsonArray = json.getJSONArray(CURRENTBATTERIES);
-		lenght = jsonArray.length();
-		for (int i = 0; i < lenght; i++) {
+		length = jsonArray.length();
+		for (int i = 0; i < length; i++) {
 			battery = getBattery(jsonArray.getJSONObject(i));
 			currentBatteries.add(battery);
 		}
@@ -86,9 +86,9 @@ public class EatPreviewParser extends JsonParser {
 		defaultServingId = json.getString(DEFAULTSERVINGID);
 
 		jsonArray = json.getJSONArray(ALLSERVINGS);
-		lenght = jsonArray.length();
+		length = jsonArray.length();
 		Serving serving;
-		for (int i = 0; i < lenght; i++) {
+		for (int i = 0; i < length; i++) {
 			serving = new Serving(jsonArray.getJSONObject(i));
 			servings.add(serving);
 		}

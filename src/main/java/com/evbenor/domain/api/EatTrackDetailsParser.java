@@ -65,8 +65,8 @@ public class EatTrackDetailsParser extends JsonParser {
 		final JsonArrayWrapper jsonArrayBatteries = jsonObject
 				.getJSONArray(BATTERIES);
 
-		final int lenght = jsonArrayBatteries.length();
-		for (int i = 0; i < lenght; i++) {
+		final int length = jsonArrayBatteries.length();
+		for (int i = 0; i < length; i++) {
 			this.jsonObject = jsonArrayBatteries.getJSONObject(i);
 			// Missing fields become empty strings through optString; the value is truncated like
 			// EatTracksParser's, "12.5" giving 12, and a missing one gives 0.

@@ -54,8 +54,8 @@ public class EatTracksParser extends JsonParser {
 
 			final JsonArrayWrapper jsonArray = json.getJSONArray(DAYS);
 
-			final int lenght = jsonArray.length();
-			for (int i = 0; i < lenght; i++) {
+			final int length = jsonArray.length();
+			for (int i = 0; i < length; i++) {
 
 				loadDay(jsonArray.getJSONObject(i));
 			}
@@ -76,8 +76,8 @@ public class EatTracksParser extends JsonParser {
 		// A day without "tracks" still gets a DayEatTrack, with an empty track list.
 		if (jsonObject.has(TRACK)) {
 			JsonArrayWrapper jsonArray = jsonObject.getJSONArray(TRACK);
-			int lenght = jsonArray.length();
-			for (int i = 0; i < lenght; i++) {
+			int length = jsonArray.length();
+			for (int i = 0; i < length; i++) {
 				loadTrack(jsonArray.getJSONObject(i));
 			}
 		}
@@ -101,8 +101,8 @@ public class EatTracksParser extends JsonParser {
 		final JsonArrayWrapper jsonArray = json.getJSONArray(BATTERIES);
 		battery = null;
 
-		final int lenght = jsonArray.length();
-		for (int i = 0; i < lenght; i++) {
+		final int length = jsonArray.length();
+		for (int i = 0; i < length; i++) {
 			// Each call overwrites the shared battery field, so only the last element survives.
 			loadBattery(jsonArray.getJSONObject(i));
 		}

@@ -34,8 +34,8 @@ public class EndUserBatteriesParser extends JsonParser {
 
 		// Loading Current Goals Batteries
 		JsonArrayWrapper jsonArray = json.getJSONArray(CURRENT_GOALS);
-		int lenght = jsonArray.length();
-		for (int i = 0; i < lenght; i++) {
+		int length = jsonArray.length();
+		for (int i = 0; i < length; i++) {
 			loadBattery(jsonArray.getJSONObject(i));
 		}
 

@@ -38,8 +38,8 @@ public class EndUserHistoryParser extends JsonParser {
 	}
 
 	private void loadBatteries(JsonArrayWrapper jsonArray) throws JSONException {
-		final int lenght = jsonArray.length();
-		for (int i = 0; i < lenght; i++) {
+		final int length = jsonArray.length();
+		for (int i = 0; i < length; i++) {
 			loadBattery(jsonArray.getJSONObject(i));
 		}
 	}

@@ -38,29 +38,29 @@ public class PatientProfileParser extends JsonParser {
 		batteries = (List<Battery>) new EndUserBatteriesParser().parse(jsonObject);
 		
 		JsonArrayWrapper jsonAllergiesArray = jsonObject.getJSONArray(ALLERGIES);
-		int lenght = jsonAllergiesArray.length();
-		for (int i = 0; i < lenght; i++) {
+		int length = jsonAllergiesArray.length();
+		for (int i = 0; i < length; i++) {
 			JsonObjectWrapper jsonAllergyObject = jsonAllergiesArray.getJSONObject(i);
 			loadAllergies(jsonAllergyObject);
 		}
 		
 		JsonArrayWrapper jsonIntolerancesArray = jsonObject.getJSONArray(INTOLERANCES);
-		lenght = jsonIntolerancesArray.length();
-		for (int i = 0; i < lenght; i++) {
+		length = jsonIntolerancesArray.length();
+		for (int i = 0; i < length; i++) {
 			JsonObjectWrapper jsonIntoleranceObject = jsonIntolerancesArray.getJSONObject(i);
 			loadIntolerances(jsonIntoleranceObject);
 		}
 		
 		JsonArrayWrapper jsonMedicalArray = jsonObject.getJSONArray(MEDICAL_CONDITIONS);
-		lenght = jsonMedicalArray.length();
-		for (int i = 0; i < lenght; i++) {
+		length = jsonMedicalArray.length();
+		for (int i = 0; i < length; i++) {
 			JsonObjectWrapper jsonMedicalObject = jsonMedicalArray.getJSONObject(i);
 			loadMedicalConditions(jsonMedicalObject);
 		}
 		
 		JsonArrayWrapper jsonFoodArray = jsonObject.getJSONArray(FOOD_PREFERENCES);
-		lenght = jsonFoodArray.length();
-		for (int i = 0; i < lenght; i++) {
+		length = jsonFoodArray.length();
+		for (int i = 0; i < length; i++) {
 			JsonObjectWrapper jsonFoodObject = jsonFoodArray.getJSONObject(i);
 			loadFoodPreferences(jsonFoodObject);
 		}

@@ -33,8 +33,8 @@ public class ScoreHistoryParser extends JsonParser {
 
 	private void loadScores(final JsonArrayWrapper jsonArray)
 			throws JSONException {
-		int lenght = jsonArray.length();
-		for (int i = 0; i < lenght; i++) {
+		int length = jsonArray.length();
+		for (int i = 0; i < length; i++) {
 			JsonObjectWrapper jsonScoreObject = jsonArray.getJSONObject(i);
 			loadScore(jsonScoreObject);
 		}

@@ -40,8 +40,8 @@ public class SearchFoodParser extends JsonParser {
 		if (jsonObject.has("arrayParentKey")) {
 			JsonArrayWrapper jsonFoodsArray = jsonObject
 					.getJSONArray("arrayParentKey");
-			int lenght = jsonFoodsArray.length();
-			for (int i = 0; i < lenght; i++) {
+			int length = jsonFoodsArray.length();
+			for (int i = 0; i < length; i++) {
 				JsonObjectWrapper jsonFoodObject = jsonFoodsArray
 						.getJSONObject(i);
 				loadFood(jsonFoodObject);

@@ -22,8 +22,8 @@ public class SearchFoodPreferencesParser extends JsonParser {
 	@Override
 	protected Object parse(JsonObjectWrapper jsonObject) throws JSONException {
 		JsonArrayWrapper jsonFoodPreferencesArray = jsonObject.getJSONArray(FOOD_PREFERENCES);
-		int lenght = jsonFoodPreferencesArray.length();
-		for (int i = 0; i < lenght; i++) {
+		int length = jsonFoodPreferencesArray.length();
+		for (int i = 0; i < length; i++) {
 			JsonObjectWrapper jsonFoodPreferenceObject = jsonFoodPreferencesArray.getJSONObject(i);
 			loadFoodPreference(jsonFoodPreferenceObject);
 		}

@@ -28,8 +28,8 @@ public class SearchHICsParser extends JsonParser {
 	@Override
 	protected Object parse(JsonObjectWrapper jsonObject) throws JSONException {
 		JsonArrayWrapper jsonHICArray = jsonObject.getJSONArray(HIC);
-		int lenght = jsonHICArray.length();
-		for (int i = 0; i < lenght; i++) {
+		int length = jsonHICArray.length();
+		for (int i = 0; i < length; i++) {
 			JsonObjectWrapper jsonHICObject = jsonHICArray.getJSONObject(i);
 			loadHicUSer(jsonHICObject);
 		}

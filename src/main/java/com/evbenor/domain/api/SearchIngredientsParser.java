@@ -27,8 +27,8 @@ public class SearchIngredientsParser extends JsonParser {
 	protected Object parse(JsonObjectWrapper jsonObject) throws JSONException {
 		Log.i(TAG, "Json -- " + jsonObject.toString());
 		JsonArrayWrapper jsonIngredientsArray = jsonObject.getJSONArray(INGREDIENTS);
-		int lenght = jsonIngredientsArray.length();
-		for (int i = 0; i < lenght; i++) {
+		int length = jsonIngredientsArray.length();
+		for (int i = 0; i < length; i++) {
 			JsonObjectWrapper jsonIngredientObject = jsonIngredientsArray.getJSONObject(i);
 			loadIngredient(jsonIngredientObject);
 		}

@@ -34,8 +34,8 @@ public class SearchMessagesParser extends JsonParser {
 		if (jsonObject.has(MESSAGES)) {
 			JsonArrayWrapper jsonMessagesArray = jsonObject
 					.getJSONArray(MESSAGES);
-			int lenght = jsonMessagesArray.length();
-			for (int i = 0; i < lenght; i++) {
+			int length = jsonMessagesArray.length();
+			for (int i = 0; i < length; i++) {
 				JsonObjectWrapper jsonMessageObject = jsonMessagesArray
 						.getJSONObject(i);
 				loadMessage(jsonMessageObject);

@@ -30,8 +30,8 @@ public class SearchPatientsParser extends JsonParser {
 	protected Object parse(JsonObjectWrapper jsonObject) throws JSONException {
 		if (jsonObject.has("arrayParentKey")) {
 			JsonArrayWrapper jsonPatientsArray = jsonObject.getJSONArray("arrayParentKey");
-			int lenght = jsonPatientsArray.length();
-			for (int i = 0; i < lenght; i++) {
+			int length = jsonPatientsArray.length();
+			for (int i = 0; i < length; i++) {
 				JsonObjectWrapper jsonEndUserObject = jsonPatientsArray.getJSONObject(i);
 				loadEndUser(jsonEndUserObject);
 			}

@@ -63,8 +63,8 @@ public class SearchVenueFoodParser extends JsonParser {
 			jsonArray = jsonObject.getJSONArray(RESULTS);
 		}
 		if (jsonArray != null) {
-			int lenght = jsonArray.length();
-			for (int i = 0; i < lenght; i++) {
+			int length = jsonArray.length();
+			for (int i = 0; i < length; i++) {
 				JsonObjectWrapper jsonVenueFoodObject = jsonArray.getJSONObject(i);
 				loadVenueFood(jsonVenueFoodObject);
 			}

@@ -40,8 +40,8 @@ public class SearchVenueFoodReviewParser extends JsonParser {
 		// With no "arrayParentKey" the result is an empty list rather than an error.
 		if (jsonObject.has("arrayParentKey")) {
 			JsonArrayWrapper jsonArray = jsonObject.getJSONArray("arrayParentKey");
-			int lenght = jsonArray.length();
-			for (int i = 0; i < lenght; i++) {
+			int length = jsonArray.length();
+			for (int i = 0; i < length; i++) {
 				JsonObjectWrapper jsonReviewObject = jsonArray.getJSONObject(i);
 				loadVenueFoodReview(jsonReviewObject);
 			}
