@@ -12,9 +12,9 @@ public interface EditWeightHeightListener {
     void onFinishInvalidWeightHeightLoad(AndroidException ex);
 
     /**
-     * Age is delivered along with weight and height; all three are boxed Integers.
+     * Height comes in feet and inches, followed by weight; all three are boxed Integers.
      */
-    void onFinishSuccessfulWeightHeightLoad(Integer weight, Integer height,Integer age);
+    void onFinishSuccessfulWeightHeightLoad(Integer heightFeet, Integer heightInches,Integer weight);
 
     void onStartEditWeightHeight();
 
