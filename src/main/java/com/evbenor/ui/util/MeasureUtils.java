@@ -6,12 +6,12 @@ import com.evbenor.EvbeNorAplication;
 
 public class MeasureUtils {
 
-	public static int pxToDp(final int px) {
+	public static int dpToPx(final int dp) {
 		Resources r = EvbeNorAplication.get().getResources();
 		
 		// Multiplies by density, so this converts dp to pixels; adding 0.5 rounds to nearest, e.g.
 		// 10 at density 1.5 gives 15.
-		return (int) (px * r.getDisplayMetrics().density + 0.5f);
+		return (int) (dp * r.getDisplayMetrics().density + 0.5f);
 	}
 	
 }
