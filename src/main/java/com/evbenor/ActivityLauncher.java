@@ -35,7 +35,7 @@ public class ActivityLauncher {
 		launchActivity(LoginActivity.class);
 	}
 
-	public static void launchHelpActivity() {
+	public static void launchMoreActivity() {
 		launchActivity(MoreActivity.class);
 	}
 

@@ -185,7 +185,7 @@ public class BaseActivity implements LogoutListener, SearchMyFoodListener, EvbeN
           ActivityLauncher.launchRecentActivity(MyFeedFoodItemsActivity.class,bundle);
           break;
       case R.id.moreItem:
-			ActivityLauncher.launchHelpActivity();
+			ActivityLauncher.launchMoreActivity();
 			break;
 		case R.id.logoutItem:					
 				logoutUseCase.logout();
