@@ -33,9 +33,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		super(EvbeNorAplication.get(), DATABASE_NAME, null, DATABASE_VERSION);
 		
 		// Copy the bundled database over the local database file
-		InputStream dataPropertiesStream = EvbeNorAplication.get().getResources().openRawResource(R.raw.data);
+		InputStream bundledDatabaseStream = EvbeNorAplication.get().getResources().openRawResource(R.raw.data);
 		File databaseFile = EvbeNorAplication.get().getDatabasePath(DATABASE_NAME);
-		FileUtils.copyStream(dataPropertiesStream, databaseFile);
+		FileUtils.copyStream(bundledDatabaseStream, databaseFile);
 	}
 	
 	public static DatabaseHelper get(){
