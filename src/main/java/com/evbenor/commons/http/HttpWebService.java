@@ -67,9 +67,9 @@ public abstract class HttpWebService implements WebService {
 			Log.i(TAG, "Request: " + request.getRequestLine().getUri());
 			// Both log lines expose the full URI, query parameters included.
 			final HttpResponse httpResponse = httpClient.execute(request);
-			Header[] allRes = httpResponse.getAllHeaders();
-			for (int j = 0; j<allRes.length; j++) {
-				Log.d(TAG,allRes[j].getName() + " " + allRes[j].getValue());
+			Header[] responseHeaders = httpResponse.getAllHeaders();
+			for (int j = 0; j<responseHeaders.length; j++) {
+				Log.d(TAG,responseHeaders[j].getName() + " " + responseHeaders[j].getValue());
 			}
 			// The server reports its own result in a custom header, separate from the HTTP status
 			// line.
