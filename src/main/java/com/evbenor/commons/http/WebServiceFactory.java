@@ -96,8 +96,7 @@ public class WebServiceFactory {
 	 * @param action
 	 */
 	private static String getBaseURL(String apiSource, String module, String action) {
-		String restfulURL = apiSource + SEPARATOR + module + SEPARATOR + action;
-		return restfulURL;
+		return apiSource + SEPARATOR + module + SEPARATOR + action;
 	}
 
 	// Headers
