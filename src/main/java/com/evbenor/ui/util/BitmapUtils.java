@@ -45,8 +45,7 @@ public class BitmapUtils {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-		ByteArrayInputStream bs = new ByteArrayInputStream(bos.toByteArray());
-		return bs;
+		return new ByteArrayInputStream(bos.toByteArray());
 	}
 
 }
