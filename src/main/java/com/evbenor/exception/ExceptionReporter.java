@@ -67,8 +67,8 @@ public class ExceptionReporter {
 
 	private CharSequence getNotificationTitle() {
 		ApplicationInfo applicationInfo = AndroidUtils.getApplicationInfo();
-		CharSequence result = context.getString(R.string.exceptionReport_notificationTitle);
+		CharSequence titleTemplate = context.getString(R.string.exceptionReport_notificationTitle);
 		// Puts the application label into the title template's placeholder.
-		return TextUtils.expandTemplate(result, context.getPackageManager().getApplicationLabel(applicationInfo));
+		return TextUtils.expandTemplate(titleTemplate, context.getPackageManager().getApplicationLabel(applicationInfo));
 	}
 }
