@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The 62 module/action endpoints of notes/server-api.md section 2: checks the client, the api version and the
+ * The 62 module/action endpoints of the app's API: checks the client, the api version and the
  * token digest, finds the caller's session, and answers from the store.
  */
 class Api extends Store {

@@ -22,7 +22,7 @@ import java.util.function.BiFunction;
 import org.json.JSONException;
 
 /**
- * The API server replacement: serves the app's API (notes/server-api.md) on the host and port of serverApiURL in
+ * The API server replacement: serves the app's API on the host and port of serverApiURL in
  * evbenor.properties, and the uploaded pictures under serverBaseURL. Every answer is HTTP 200 with a JSON body and an
  * X-Ba-Statuscode header (plus X-Ba-Statusmessage when it is not 200).
  * <p>
