@@ -119,7 +119,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
     private IngredientsArrayAdapter adapter;
     public final static String EDIT_FOOD = "edit_food";
     private String recipe = "raw_string";
-    private boolean is_owner;
+    private boolean isOwner;
 
     @InjectExtra("food")
     private Food food;
@@ -146,7 +146,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
     RelativeLayout.LayoutParams layoutParams;
 
-    ProgressBar rating_overlay_progress_bar;
+    ProgressBar ratingOverlayProgressBar;
     @Inject
     protected SaveFoodUseCase saveFoodUseCase;
     @Inject
@@ -157,10 +157,10 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
     Button btnShare;
 
     Dialog dialog;
-    ImageView rate_tomato;
-    ImageView rate_lemon;
-    ImageView rate_apple;
-    ImageView selected_rating_image;
+    ImageView rateTomato;
+    ImageView rateLemon;
+    ImageView rateApple;
+    ImageView selectedRatingImage;
     Button skip;
 
     public static Facebook mFacebook;
@@ -208,7 +208,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         if (food.getRecipe() != null) {
             recipe = food.getRecipe();
         }
-        is_owner = food.isOwner();
+        isOwner = food.isOwner();
 
         // A screen counts as a recipe if the caller passed "isRecipe" or the food's recipe flag is
         // "1". Only in that case is the ingredients adapter created, so any later use of adapter
@@ -220,9 +220,9 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
             setSubHeaderTitle(R.id.food_portion_header, R.string.foodPortionsTitle);
             
-            TextView portion_text = (TextView) findView(R.id.portion_text);
-            portion_text.setText(""+food.getPortions());
-            portion_text.setVisibility(View.VISIBLE);
+            TextView portionText = (TextView) findView(R.id.portion_text);
+            portionText.setText(""+food.getPortions());
+            portionText.setVisibility(View.VISIBLE);
         } else {
             setSubHeaderVisibility(R.id.food_ingredients_header);
             setSubHeaderVisibility(R.id.food_portion_header);
@@ -254,7 +254,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         // Here only the recipe flag counts, not the "isRecipe" extra. The owner gets Edit and Add
         // buttons, a non-owner recipe gets Save, and a plain food gets Add.
         if (recipe.equals("1")) {
-            if (is_owner) {
+            if (isOwner) {
                 initHeaderButton(R.string.edit, new AsyncOnClickListener() {
                     @Override
                     public void onAsyncRun(View view) {
@@ -330,7 +330,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         // The footer is added only for owners. onModifiedEatPreview still adds this view's
         // measured height, which is 0 if the view was never laid out.
         batteryListViewFooter = LayoutInflater.from(this).inflate(R.layout.what_if_i_eat_this_activity_footer, null);
-        if (is_owner)
+        if (isOwner)
             if (listBattery.getFooterViewsCount() == 0)
                 listBattery.addFooterView(batteryListViewFooter);
         // The use case and the checked radio button start from the same default meal type, so what
@@ -425,12 +425,12 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         dialog.show();
 
         
-        selected_rating_image = (ImageView) dialog.findViewById(R.id.selected_rating);
+        selectedRatingImage = (ImageView) dialog.findViewById(R.id.selected_rating);
 
-        rating_overlay_progress_bar = (ProgressBar) dialog.findViewById(R.id.rating_overlay_progress_bar);
+        ratingOverlayProgressBar = (ProgressBar) dialog.findViewById(R.id.rating_overlay_progress_bar);
 
-        rate_tomato = (ImageView) dialog.findViewById(R.id.rate_tomato);
-        rate_tomato.setOnClickListener(new View.OnClickListener() {
+        rateTomato = (ImageView) dialog.findViewById(R.id.rate_tomato);
+        rateTomato.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -441,8 +441,8 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
                 selectedRatingCount = 1;
             }
         });
-        rate_lemon = (ImageView) dialog.findViewById(R.id.rate_lemon);
-        rate_lemon.setOnClickListener(new View.OnClickListener() {
+        rateLemon = (ImageView) dialog.findViewById(R.id.rate_lemon);
+        rateLemon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -451,8 +451,8 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
                 selectedRatingCount = 2;
             }
         });
-        rate_apple = (ImageView) dialog.findViewById(R.id.rate_apple);
-        rate_apple.setOnClickListener(new View.OnClickListener() {
+        rateApple = (ImageView) dialog.findViewById(R.id.rate_apple);
+        rateApple.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -491,41 +491,41 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
      * vertically, 3 aligned to the bottom. Any other count leaves the marker as it was.
      */
     private void highlightRatingItem() {
-        layoutParams = (RelativeLayout.LayoutParams) selected_rating_image.getLayoutParams();
+        layoutParams = (RelativeLayout.LayoutParams) selectedRatingImage.getLayoutParams();
         if(selectedRatingCount==1){
-            selected_rating_image.setBackgroundResource(R.drawable.rate_tomato);
-            selected_rating_image.setVisibility(View.VISIBLE);
+            selectedRatingImage.setBackgroundResource(R.drawable.rate_tomato);
+            selectedRatingImage.setVisibility(View.VISIBLE);
             // In RelativeLayout, a subject of 0 clears a verb rule and any other value sets it.
             // Both rules are reset on each branch so earlier picks do not stack.
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-            selected_rating_image.setLayoutParams(layoutParams);
+            selectedRatingImage.setLayoutParams(layoutParams);
          
         }else if(selectedRatingCount==2){
-            selected_rating_image.setBackgroundResource(R.drawable.rate_lemon);
-            selected_rating_image.setVisibility(View.VISIBLE);
+            selectedRatingImage.setBackgroundResource(R.drawable.rate_lemon);
+            selectedRatingImage.setVisibility(View.VISIBLE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
-            selected_rating_image.setLayoutParams(layoutParams);
+            selectedRatingImage.setLayoutParams(layoutParams);
          
         }else if(selectedRatingCount==3){
-            selected_rating_image.setBackgroundResource(R.drawable.rate_apple);
-            selected_rating_image.setVisibility(View.VISIBLE);
+            selectedRatingImage.setBackgroundResource(R.drawable.rate_apple);
+            selectedRatingImage.setVisibility(View.VISIBLE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-            selected_rating_image.setLayoutParams(layoutParams);
+            selectedRatingImage.setLayoutParams(layoutParams);
         }
     }
     
     private void showRatingProgressBar(boolean flag) {
         if(flag){
-            rating_overlay_progress_bar.setVisibility(View.VISIBLE);
+            ratingOverlayProgressBar.setVisibility(View.VISIBLE);
 
             // The bar is filled to 100 at once. It marks that a request is running and does not
             // track progress.
-            rating_overlay_progress_bar.setProgress(100);
+            ratingOverlayProgressBar.setProgress(100);
         }else{
-            rating_overlay_progress_bar.setVisibility(View.GONE);
+            ratingOverlayProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -605,10 +605,10 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
         Button ok = (Button) dialog.findViewById(R.id.ok_button);
         Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
-        final EditText receipe_title = (EditText) dialog.findViewById(R.id.receipe_title);
+        final EditText recipeTitle = (EditText) dialog.findViewById(R.id.receipe_title);
 
-        receipe_title.setText(food.getName());
-        receipe_title.setSelection(food.getName().length());
+        recipeTitle.setText(food.getName());
+        recipeTitle.setSelection(food.getName().length());
 
         ok.setOnClickListener(new AsyncOnClickListener() {
 
@@ -618,7 +618,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
                 saveFoodUseCase.setId(food.getId());
                 // The ok handler runs through AsyncOnClickListener. The use case reports back
                 // through the save listener methods.
-                saveFoodUseCase.SaveFood(receipe_title.getText() + "");
+                saveFoodUseCase.SaveFood(recipeTitle.getText() + "");
 
                 dialog.cancel();
 
@@ -661,7 +661,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
           setData();
           onFinishSuccessfulAddFood(food);
           
-          IS_CHANGED = true;
+          isChanged = true;
         }
 
         // The Facebook SDK finishes single sign-on only when the result is handed to
@@ -1022,16 +1022,16 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
             String token = values.getString("access_token");
 
-            long token_expires = Long.parseLong(values.getString("expires_in"));
+            long tokenExpires = Long.parseLong(values.getString("expires_in"));
 
             Log.d("facebook", "Facebook token present: " + (token != null));
-            Log.d("facebook", "Facebook token_expires: " + token_expires);
+            Log.d("facebook", "Facebook token_expires: " + tokenExpires);
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FoodDetailsActivity.this);
 
             // The raw "expires_in" value is stored, not an absolute time. facebookLogin only
             // checks it against -1 and never applies it to the session.
-            prefs.edit().putLong("access_expires", token_expires).commit();
+            prefs.edit().putLong("access_expires", tokenExpires).commit();
 
             prefs.edit().putString("access_token", token).commit();
 
@@ -1065,14 +1065,14 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FoodDetailsActivity.this);
 
-        String access_token = prefs.getString("access_token", null);
+        String accessToken = prefs.getString("access_token", null);
         Long expires = prefs.getLong("access_expires", -1);
 
-        Log.d("facebook", "Facebook token present: " + (access_token != null));
+        Log.d("facebook", "Facebook token present: " + (accessToken != null));
         Log.d("facebook", "Facebook token_expires: " + expires);
 
-        if (access_token != null && expires != -1) {
-            mFacebook.setAccessToken(access_token);
+        if (accessToken != null && expires != -1) {
+            mFacebook.setAccessToken(accessToken);
             Log.d("facebook", "Facebook Session: " + mFacebook.isSessionValid());
         }
 
@@ -1089,7 +1089,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
      * the feed with the stored token.
      */
     void openFacebookDialog() {
-        final String access_token = PreferenceManager.getDefaultSharedPreferences(FoodDetailsActivity.this).getString(
+        final String accessToken = PreferenceManager.getDefaultSharedPreferences(FoodDetailsActivity.this).getString(
                 "access_token", null);
 
         LinearLayout linearLayout = new LinearLayout(FoodDetailsActivity.this);
@@ -1118,7 +1118,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
             public void onClick(DialogInterface dialoginterface, int buttons) {
                 // The description is always the generated text. Only the message takes the user's
                 // edits.
-                updateStatus(access_token, food.getName(), getTwitterString(), fbShareText.getText().toString(), food.getImage()
+                updateStatus(accessToken, food.getName(), getTwitterString(), fbShareText.getText().toString(), food.getImage()
                         .getExternalFileURL());
             }
         });
@@ -1139,15 +1139,15 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
      * is no image. A response with an "id" counts as success. The request runs on the thread that
      * calls this, and here that is the dialog click, on the UI thread.
      */
-    public void updateStatus(String access_token, String title, String descrption, String message, String thumbURL) {
+    public void updateStatus(String accessToken, String title, String description, String message, String thumbURL) {
         try {
             Bundle bun = new Bundle();
-            bun.putString("access_token", access_token);
+            bun.putString("access_token", accessToken);
             bun.putString("message", message);
             bun.putString("link", "http://www.meal-tracker.example");
             bun.putString("name", title);
             bun.putString("caption", "MealTracker - A Better Calorie Counter");
-            bun.putString("description", descrption);
+            bun.putString("description", description);
             if (thumbURL != null && thumbURL.length() > 0)
                 bun.putString("picture", thumbURL);
             else
@@ -1484,7 +1484,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
     }
 
     @Override
-    public void onFinishSuccessfulAddFood(Food new_food) {
+    public void onFinishSuccessfulAddFood(Food newFood) {
 
         ToastUtils.show(getResources().getString(R.string.mealsuccessfullEdited));
 
@@ -1505,7 +1505,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
     public void onRemovedIngredient(Ingredient ingredient) {
 
     }
-    boolean IS_CHANGED = false;
+    boolean isChanged = false;
     
     /**
      * With changes, result 12 is set before finishing. Without them, no result is set, so the
@@ -1514,7 +1514,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
     @Override 
     public void onBackPressed(){
     	
-    	if(IS_CHANGED){
+    	if(isChanged){
     		Intent intent = new Intent();
             setResult(12, intent);
            
