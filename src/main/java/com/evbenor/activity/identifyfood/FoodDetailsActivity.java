@@ -860,11 +860,11 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
             Serving serving = eatFoodUseCase.getServings();
             if (!getIntent().hasExtra("isRecipe")) {
                 // The quantity as the use case parsed it from the field, the one the preview shows.
-                List<PreviewBattery> b = eatFoodUseCase.getCalculatedBattery(
+                List<PreviewBattery> batteries = eatFoodUseCase.getCalculatedBattery(
                         eatFoodUseCase.getQuantity(), eatFoodUseCase.getServingSize());
 
-                for (int i = 0; i < b.size(); i++) {
-                    html.append(String.format("%s<br>", b.get(i).getDeltawUnit() + " " + b.get(i).getBatteryName()));
+                for (int i = 0; i < batteries.size(); i++) {
+                    html.append(String.format("%s<br>", batteries.get(i).getDeltawUnit() + " " + batteries.get(i).getBatteryName()));
                 }
             } else {
                 html.append(String.format("%skcal Calories<br>%sg Sugar<br>%smg Salt<br>%sg Bad Fat<br>%sg Fiber<br>%sg Proteins<br>",
@@ -1415,18 +1415,18 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
      */
     int getItemHeightofListView(ListView listView, int itemcount) {
 
-        ListAdapter mAdapter = listView.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
 
         int totalHeight = 0;
 
         for (int i = 0; i < itemcount; i++) {
-            View mView = mAdapter.getView(i, null, listView);
+            View itemView = listAdapter.getView(i, null, listView);
 
-            mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            itemView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-            totalHeight += mView.getMeasuredHeight();
+            totalHeight += itemView.getMeasuredHeight();
 
         }
         return totalHeight;
