@@ -1210,7 +1210,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
     }
 
-    private void loggedInUser() {
+    private void showSignUpDialog() {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ActivityLauncher.launchActivity(SignUpActivity.class);

@@ -224,7 +224,7 @@ public class WhatIfIEatThisActivity extends AbstractListActivity<PreviewBattery>
 						eat();
 					}
 				} else {
-					loggedInUser();
+					showSignUpDialog();
 				}
 			}
 		});
@@ -235,7 +235,7 @@ public class WhatIfIEatThisActivity extends AbstractListActivity<PreviewBattery>
 		FlurryAgent.logEvent("FoodSearch", articleParams);
 	}
 	
-	private void loggedInUser() {
+	private void showSignUpDialog() {
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
