@@ -64,7 +64,7 @@ public class WhatIfIEatThisActivity extends AbstractListActivity<PreviewBattery>
 	private EditText servingQuantity;
 	private Spinner servingPortion;
 	
-	private View txt_list_header;
+	private View listHeaderText;
 	private boolean isKeyboardShown;
 	
 	@Override
@@ -86,10 +86,10 @@ public class WhatIfIEatThisActivity extends AbstractListActivity<PreviewBattery>
 		
 		// Batteries List Page Scroll Check
 		this.isKeyboardShown = false;
-		this.txt_list_header = findViewById(R.id.txt_list_header);
+		this.listHeaderText = findViewById(R.id.txt_list_header);
 		
 		if (application.getUser_2() == null) {
-			txt_list_header.setVisibility(View.GONE);
+			listHeaderText.setVisibility(View.GONE);
 		}
 		final View activityRootView = findViewById(R.id.WhatIfIEatRoot);
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
