@@ -22,17 +22,17 @@ import java.util.List;
  *
  */
 public class FoodArrayAdapter extends BaseArrayAdapter<Food> {
-	RelativeLayout.LayoutParams include_linear_params;
+	RelativeLayout.LayoutParams includeLinearParams;
 	Activity activity;
 
 	String flag;
-	public int device_width;
-	public int device_height;
-	RelativeLayout selected_rating_layout;
+	public int deviceWidth;
+	public int deviceHeight;
+	RelativeLayout selectedRatingLayout;
 	ImageView apple;
 	ImageView lemon;
 	ImageView tomato;
-	ImageView selected_rating_item;
+	ImageView selectedRatingItem;
 
 	/**
 	 * {@inheritDoc}
@@ -49,8 +49,8 @@ public class FoodArrayAdapter extends BaseArrayAdapter<Food> {
 		// The screen size is read once here. Rows built for "Recent" use the width to size a
 		// square image.
 		context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		device_width = displaymetrics.widthPixels;
-		device_height = displaymetrics.heightPixels;
+		deviceWidth = displaymetrics.widthPixels;
+		deviceHeight = displaymetrics.heightPixels;
 	}
 	
 	public void notifyDataSetChanged() {
@@ -92,18 +92,18 @@ public class FoodArrayAdapter extends BaseArrayAdapter<Food> {
 	
 				foodResultHolder.foodName = (TextView) convertView
 						.findViewById(R.id.food_item_label);
-				foodResultHolder.apple_count = (TextView) convertView
+				foodResultHolder.appleCount = (TextView) convertView
 						.findViewById(R.id.apple_count);
-				foodResultHolder.lemon_count = (TextView) convertView
+				foodResultHolder.lemonCount = (TextView) convertView
 						.findViewById(R.id.lemon_count);
-				foodResultHolder.tomato_count = (TextView) convertView
+				foodResultHolder.tomatoCount = (TextView) convertView
 						.findViewById(R.id.tomato_count);
-				foodResultHolder.rel_food_item = (RelativeLayout) convertView
+				foodResultHolder.relFoodItem = (RelativeLayout) convertView
 						.findViewById(R.id.rel_food_item);
 				foodResultHolder.food = foodResult;
 	
 				foodResultHolder.ratingProgressBar = (ProgressBar) convertView.findViewById(R.id.rating_progress_bar); 
-				foodResultHolder.selected_rating_layout = (RelativeLayout) convertView.findViewById(R.id.selected_rating_layout);
+				foodResultHolder.selectedRatingLayout = (RelativeLayout) convertView.findViewById(R.id.selected_rating_layout);
 				
 				
 				 // Listeners are attached only when the row is inflated. They read the holder at
@@ -150,17 +150,17 @@ public class FoodArrayAdapter extends BaseArrayAdapter<Food> {
 		} 
 
 		if (flag.equalsIgnoreCase("Recent")) {
-			RelativeLayout.LayoutParams food_image_lp = new RelativeLayout.LayoutParams(
-					device_width - 10, device_width - 10);
-			RelativeLayout.LayoutParams rel_food_lp = new RelativeLayout.LayoutParams(
-					device_width - 10, device_width - 30);
-			foodResultHolder.foodImage.setLayoutParams(food_image_lp);
-			foodResultHolder.rel_food_item.setLayoutParams(rel_food_lp);
+			RelativeLayout.LayoutParams foodImageParams = new RelativeLayout.LayoutParams(
+					deviceWidth - 10, deviceWidth - 10);
+			RelativeLayout.LayoutParams relFoodParams = new RelativeLayout.LayoutParams(
+					deviceWidth - 10, deviceWidth - 30);
+			foodResultHolder.foodImage.setLayoutParams(foodImageParams);
+			foodResultHolder.relFoodItem.setLayoutParams(relFoodParams);
 
 			
-			foodResultHolder.apple_count.setText(foodResult.getRatingFruit().getRatingApple());
-			foodResultHolder.lemon_count.setText(foodResult.getRatingFruit().getRatingLemon());
-			foodResultHolder.tomato_count.setText(foodResult.getRatingFruit().getRatingTomato());
+			foodResultHolder.appleCount.setText(foodResult.getRatingFruit().getRatingApple());
+			foodResultHolder.lemonCount.setText(foodResult.getRatingFruit().getRatingLemon());
+			foodResultHolder.tomatoCount.setText(foodResult.getRatingFruit().getRatingTomato());
 			// Binding the last row asks FoodResultsActivity for the next page, so the list loads
 			// more as the user scrolls. With "Recent", the context must be a FoodResultsActivity.
 			if (position == ((FoodResultsActivity) activity)
@@ -182,21 +182,21 @@ public class FoodArrayAdapter extends BaseArrayAdapter<Food> {
 			@Override
 			public void onClick(View arg0) {
 				foodResultHolder.ratingFlag=1;
-				((FoodResultsActivity) activity).callRateAPI(foodResultHolder.food, "1", foodResultHolder.ratingProgressBar, foodResultHolder.selected_rating_layout);
+				((FoodResultsActivity) activity).callRateAPI(foodResultHolder.food, "1", foodResultHolder.ratingProgressBar, foodResultHolder.selectedRatingLayout);
 			}
 		});
 		lemon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				foodResultHolder.ratingFlag=2;
-				((FoodResultsActivity) activity).callRateAPI(foodResultHolder.food, "2", foodResultHolder.ratingProgressBar, foodResultHolder.selected_rating_layout);
+				((FoodResultsActivity) activity).callRateAPI(foodResultHolder.food, "2", foodResultHolder.ratingProgressBar, foodResultHolder.selectedRatingLayout);
 			}
 		});
 		apple.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				foodResultHolder.ratingFlag=3;
-				((FoodResultsActivity) activity).callRateAPI(foodResultHolder.food, "3", foodResultHolder.ratingProgressBar, foodResultHolder.selected_rating_layout);
+				((FoodResultsActivity) activity).callRateAPI(foodResultHolder.food, "3", foodResultHolder.ratingProgressBar, foodResultHolder.selectedRatingLayout);
 			}
 		});
 
@@ -214,17 +214,17 @@ public class FoodArrayAdapter extends BaseArrayAdapter<Food> {
 		public TextView foodCalories;
 
 		/** The food ratings and message */
-		protected RelativeLayout rel_food_item;
-		protected TextView apple_count, lemon_count, tomato_count,
-				selected_item_count;
-		protected ImageView selected_item_image;
+		protected RelativeLayout relFoodItem;
+		protected TextView appleCount, lemonCount, tomatoCount,
+				selectedItemCount;
+		protected ImageView selectedItemImage;
 		
 		/** The food results. */
 		public Food food;
 		
 		protected ProgressBar ratingProgressBar ;
 		
-		protected RelativeLayout selected_rating_layout;
+		protected RelativeLayout selectedRatingLayout;
 		protected int ratingFlag = 0;
 		
 		protected ImageView hat;
