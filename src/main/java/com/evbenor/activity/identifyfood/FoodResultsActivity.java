@@ -60,8 +60,8 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 	protected MyRecentFoodItemsUseCase myRecentFoodItemsUseCase;
 	ProgressBar ratingProgressBar;
 	String rating;
-	RelativeLayout selected_item_rating_layout;
-	private ImageView selected_rating_item;
+	RelativeLayout selectedItemRatingLayout;
+	private ImageView selectedRatingItem;
 	private IntentContext foodResult;
 	private SearchResult<Food> searchResult;
 	private TextView everyone;
@@ -76,7 +76,7 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 	 */
 	private boolean isEveryone = true;
 	private boolean isPagination = true;
-	public boolean callnext = true;
+	public boolean callNext = true;
 	int result = 0;
 
 	@Override
@@ -124,8 +124,8 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 			adView.loadAd(new AdRequest());
 			isPagination = true;
 			getListView().setDividerHeight(0);
-			LinearLayout mode_select = (LinearLayout) findViewById(R.id.mode_select);
-			mode_select.setVisibility(View.VISIBLE);
+			LinearLayout modeSelect = (LinearLayout) findViewById(R.id.mode_select);
+			modeSelect.setVisibility(View.VISIBLE);
 			everyone = (TextView) findViewById(R.id.everyone);
 			me = (TextView) findViewById(R.id.me);
 			TextView subheaderTitle=(TextView) findViewById(R.id.subheaderTitle);
@@ -421,11 +421,11 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 	 */
 	public void callRateAPI(final Food food, final String rating,
 			final ProgressBar ratingProgressBar,
-			final RelativeLayout selected_rating_layout) {
+			final RelativeLayout selectedRatingLayout) {
 		if (Application.APPLICATION_PROVIDER.get().getUser_2() != null) {
 			this.ratingProgressBar = ratingProgressBar;
 			this.rating = rating;
-			this.selected_item_rating_layout = selected_rating_layout;
+			this.selectedItemRatingLayout = selectedRatingLayout;
 			ThreadUtils.execute(new Runnable() {
 				@Override
 				public void run() {
