@@ -54,13 +54,13 @@ public abstract class AlimentaryRestrictionsDialog extends Dialog {
 		}
 
 		final SubHeaderLayout intolerancesSubHeaderLayout = (SubHeaderLayout) findViewById(R.id.intolerancesHeader);
-		final ListView intollecancesListView = (ListView) findViewById(R.id.intolerances);
+		final ListView intolerancesListView = (ListView) findViewById(R.id.intolerances);
 		if (alimentaryRestriction.getIntolerances().isEmpty()) {
 			intolerancesSubHeaderLayout.setVisibility(View.GONE);
-			intollecancesListView.setVisibility(View.GONE);
+			intolerancesListView.setVisibility(View.GONE);
 		} else {
 			intolerancesSubHeaderLayout.setTitle(R.string.intollerancesRestrictionsTitle);
-			intollecancesListView.setAdapter(new AlimentaryRestrictionAdapter(alimentaryRestriction.getIntolerances()));
+			intolerancesListView.setAdapter(new AlimentaryRestrictionAdapter(alimentaryRestriction.getIntolerances()));
 		}
 
 		// The dialog does not dismiss itself here. Closing it, and any other action, is left to
