@@ -149,13 +149,13 @@ public class BatteriesAdapter<T extends Battery> extends MergeAdapter {
     }
 
     public void addAll(List<T> items) {
-        List<T> upadapterList = new ArrayList();
+        List<T> topList = new ArrayList();
         List<T> bottomList = new ArrayList();
         for (T t : items) {
 
             // Non-remainder items are dropped entirely when there is no second user.
             if (t.isRemainder()) {
-                upadapterList.add(t);
+                topList.add(t);
             } else {
                 if (application.getUser_2() != null) {
                     bottomList.add(t);
@@ -164,7 +164,7 @@ public class BatteriesAdapter<T extends Battery> extends MergeAdapter {
         }
         // Each call replaces the previous contents instead of appending.
         topAdapter.clear();
-        topAdapter.addAll(upadapterList);
+        topAdapter.addAll(topList);
         if (application.getUser_2() != null) {
             bottomAdapter.clear();
             bottomAdapter.addAll(bottomList);
