@@ -55,13 +55,13 @@ public class BatteriesAdapter<T extends Battery> extends MergeAdapter {
 
     private String getBateryStatus(Battery battery) {
         Battery.BatteryStatus status = battery.getBatteryStatus();
-        int bateryValue = R.string.batteryStatusToGo;
+        int statusTextId = R.string.batteryStatusToGo;
         if (Battery.BatteryStatus.LEFT.equals(status)) {
-            bateryValue = R.string.batteryStatusLeft;
+            statusTextId = R.string.batteryStatusLeft;
         } else if (Battery.BatteryStatus.OVER.equals(status)) {
-            bateryValue = R.string.batteryStatusOver;
+            statusTextId = R.string.batteryStatusOver;
         }
-        return LocalizationUtils.getString(bateryValue, battery.getBatteryStatusValue());
+        return LocalizationUtils.getString(statusTextId, battery.getBatteryStatusValue());
 
     }
 
