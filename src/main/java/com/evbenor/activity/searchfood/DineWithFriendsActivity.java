@@ -218,10 +218,10 @@ public class DineWithFriendsActivity extends AbstractListActivity<Friend> implem
 	public void onFinishSuccessfulPendingFriendsSearch(final List<Friend> friends) {
 		// A null or empty result shows no dialog.
 		if ((friends != null) && !friends.isEmpty()) {
-			final AlertDialog.Builder downloadDialog = new AlertDialog.Builder(this);
-			downloadDialog.setMessage(R.string.pendingFriendRequest);
-			downloadDialog.setPositiveButton(R.string.ok, null);
-			AlertDialogUtils.show(downloadDialog);
+			final AlertDialog.Builder pendingFriendsDialog = new AlertDialog.Builder(this);
+			pendingFriendsDialog.setMessage(R.string.pendingFriendRequest);
+			pendingFriendsDialog.setPositiveButton(R.string.ok, null);
+			AlertDialogUtils.show(pendingFriendsDialog);
 		}
 	}
 
