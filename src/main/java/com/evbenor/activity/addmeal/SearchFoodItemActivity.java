@@ -52,7 +52,7 @@ public class SearchFoodItemActivity extends  AbstractSearchActivity<Food> implem
     private EditText searchText;
 	
 	@InjectView(R.id.add_mobs_search_layout)
-	private LinearLayout add_mobs_search_layout;
+	private LinearLayout addMobsSearchLayout;
 	
 	@InjectView(R.id.fatsecretImage)
 	private ImageView fatsecretImage; 
@@ -96,7 +96,7 @@ public class SearchFoodItemActivity extends  AbstractSearchActivity<Food> implem
         //Admob
       	
       	adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID"); 
-      	add_mobs_search_layout.addView(adView);
+      	addMobsSearchLayout.addView(adView);
   		adView.loadAd(new AdRequest());
   		
   	
@@ -156,7 +156,7 @@ public class SearchFoodItemActivity extends  AbstractSearchActivity<Food> implem
 		executeOnUIThread(new Runnable() {
             @Override
             public void run() {
-            	add_mobs_search_layout.setVisibility(View.VISIBLE);
+            	addMobsSearchLayout.setVisibility(View.VISIBLE);
 				// An empty result page shows the "no food items" dialog with the current query;
 				// both branches hide the fatsecret view.
 				if(theSearchResult.getResults().isEmpty()){
