@@ -82,7 +82,7 @@ public class SearchFoodItemActivity extends  AbstractSearchActivity<Food> implem
         Bundle extras = this.getIntent().getExtras();
         // Launched without extras, the search box keeps the empty default query.
         if (extras != null) {
-        	searchQuery = (String) extras.getString("Key");
+        	searchQuery = extras.getString("Key");
         }
         
         // Hidden here and never shown again in this class, so its click handler below only fires
