@@ -256,11 +256,7 @@ public class SearchFoodActivity extends AbstractActivity implements SearchVenueF
 	 * Example: progress 0 gives 0.25, progress 975 gives 10.0.
 	 */
 	private float distanceToFloat(final int value) {
-		int val = value;
-
-		val += MINIMUM_DISTANCE;
-
-		return val / 100.0f;
+		return (value + MINIMUM_DISTANCE) / 100.0f;
 	}
 
 	@Override
