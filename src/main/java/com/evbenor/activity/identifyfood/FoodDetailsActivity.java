@@ -197,7 +197,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
      */
     private void setData() {
 
-        RemoteImageView foodImage = (RemoteImageView) findView(R.id.foodImage);
+        RemoteImageView foodImage = findView(R.id.foodImage);
 
         eatFoodUseCase.setListener(this);
 
@@ -220,7 +220,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
             setSubHeaderTitle(R.id.food_portion_header, R.string.foodPortionsTitle);
             
-            TextView portionText = (TextView) findView(R.id.portion_text);
+            TextView portionText = findView(R.id.portion_text);
             portionText.setText(""+food.getPortions());
             portionText.setVisibility(View.VISIBLE);
         } else {
@@ -337,10 +337,10 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         // the UI shows matches what will be logged.
         MealType defaultMealType = MealType.getDefaultMealType();
         eatFoodUseCase.setMealType(defaultMealType);
-        initMealTypeButton((RadioButton) findView(R.id.mealTypeBreakfast), MealType.BREAKFAST, defaultMealType);
-        initMealTypeButton((RadioButton) findView(R.id.mealTypeLunch), MealType.LUNCH, defaultMealType);
-        initMealTypeButton((RadioButton) findView(R.id.mealTypeDinner), MealType.DINNER, defaultMealType);
-        initMealTypeButton((RadioButton) findView(R.id.mealTypeSnacking), MealType.SNACKING, defaultMealType);
+        initMealTypeButton(findView(R.id.mealTypeBreakfast), MealType.BREAKFAST, defaultMealType);
+        initMealTypeButton(findView(R.id.mealTypeLunch), MealType.LUNCH, defaultMealType);
+        initMealTypeButton(findView(R.id.mealTypeDinner), MealType.DINNER, defaultMealType);
+        initMealTypeButton(findView(R.id.mealTypeSnacking), MealType.SNACKING, defaultMealType);
 
         // The preview lists show each battery's delta with its unit and hide goals.
         batteriesAdapter = new BatteriesAdapter<PreviewBattery>(this) {
@@ -671,7 +671,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
             mFacebook.authorizeCallback(requestCode, resultCode, data);
         }
 
-        RemoteImageView foodImage = (RemoteImageView) findView(R.id.foodImage);
+        RemoteImageView foodImage = findView(R.id.foodImage);
         // A picture is first sent to the system crop screen. Only when no crop activity exists is
         // it scaled here to 120 by 120 and shown. In that case foodImageInputStream stays null, so
         // addFoodDetails will not offer to share it.
@@ -1240,7 +1240,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         executeOnUIThread(new Runnable() {
             @Override
             public void run() {
-                RemoteImageView foodImage = (RemoteImageView) findView(R.id.foodImage);
+                RemoteImageView foodImage = findView(R.id.foodImage);
                 foodImage.setImageURL(food.getImage().getExternalFileURL(), R.drawable.default_food);
                 Log.d("FoodDetailsActivity","onFinishSuccessfulFoodDetails - Image - " +food.getImage().getExternalFileURL());
                 if (!getIntent().hasExtra("isRecipe") && (food.getImage().getExternalFileURL() == null || "".equals(food.getImage().getExternalFileURL())) ) {

@@ -219,12 +219,12 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 			callAPItoRefresh();
 		}
 		// Runs in both modes. Sorting buttons re-sort the recipe search (subclasses that show the bar).
-		RadioGroup sortingBar = (RadioGroup) findView(R.id.sortingBar);
+		RadioGroup sortingBar = findView(R.id.sortingBar);
 		if (displaySortingBar()) {
-			initMyFoodSorting((RadioButton) findView(R.id.myFoodSortingByCreationDate),
+			initMyFoodSorting(findView(R.id.myFoodSortingByCreationDate),
 					MyFoodSorting.CREATION_DATE);
 
-			initMyFoodSorting((RadioButton) findView(R.id.myFoodSortingByFoodName),
+			initMyFoodSorting(findView(R.id.myFoodSortingByFoodName),
 					MyFoodSorting.FOOD_NAME);
 		} else {
 			sortingBar.setVisibility(View.GONE);

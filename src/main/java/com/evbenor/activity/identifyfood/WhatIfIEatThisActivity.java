@@ -312,7 +312,7 @@ public class WhatIfIEatThisActivity extends AbstractListActivity<PreviewBattery>
         		foodImageInputStream = BitmapUtils.toPNGInputStream(bitmap);
 
         		// Update Food Picture in View
-    			RemoteImageView foodImage = (RemoteImageView) findView(R.id.foodImage);
+    			RemoteImageView foodImage = findView(R.id.foodImage);
     			foodImage.setImageBitmap(bitmap);
         	}
 		}

@@ -144,21 +144,21 @@ public class VenueFoodResultsActivity extends AbstractListActivity<VenueFood> im
             });
         }
 
-        final RadioGroup sortingBar = (RadioGroup) findView(R.id.sortingBar);
+        final RadioGroup sortingBar = findView(R.id.sortingBar);
         // When sorting is shown, the search result is given this activity as its sorting listener.
         // The button that matches the default sorting starts checked.
         if (displaySortingBar()) {
             searchResult.setSortingListener(this);
             final VenueFoodSorting defaultVenueFoodSorting = VenueFoodSorting.getDefaultVenueFoodSorting();
-            initVenueFoodSorting((RadioButton) findView(R.id.venueFoodSortingByDistance), VenueFoodSorting.DISTANCE,
+            initVenueFoodSorting(findView(R.id.venueFoodSortingByDistance), VenueFoodSorting.DISTANCE,
                             defaultVenueFoodSorting);
-            initVenueFoodSorting((RadioButton) findView(R.id.venueFoodSortingByFoodName), VenueFoodSorting.FOOD_NAME,
+            initVenueFoodSorting(findView(R.id.venueFoodSortingByFoodName), VenueFoodSorting.FOOD_NAME,
                             defaultVenueFoodSorting);
-            initVenueFoodSorting((RadioButton) findView(R.id.venueFoodSortingByFoodPreferences),
+            initVenueFoodSorting(findView(R.id.venueFoodSortingByFoodPreferences),
                             VenueFoodSorting.FOOD_PREFERENCES, defaultVenueFoodSorting);
-            initVenueFoodSorting((RadioButton) findView(R.id.venueFoodSortingByPrice), VenueFoodSorting.PRICE,
+            initVenueFoodSorting(findView(R.id.venueFoodSortingByPrice), VenueFoodSorting.PRICE,
                             defaultVenueFoodSorting);
-            initVenueFoodSorting((RadioButton) findView(R.id.venueFoodSortingByRating), VenueFoodSorting.RATING,
+            initVenueFoodSorting(findView(R.id.venueFoodSortingByRating), VenueFoodSorting.RATING,
                             defaultVenueFoodSorting);
         } else {
             sortingBar.setVisibility(View.GONE);
