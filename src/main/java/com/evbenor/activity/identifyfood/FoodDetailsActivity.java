@@ -1443,8 +1443,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
         batteriesAdapter.notifyDataSetChanged();
 
         int totalHeight = getItemHeightofListView(listBattery, batteriesAdapter.getCount());
-        int footerHeight = batteryListViewFooter.getMeasuredHeight();
-        totalHeight += footerHeight;
+        totalHeight += batteryListViewFooter.getMeasuredHeight();
         listBattery.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, totalHeight));
 
     }
