@@ -60,10 +60,10 @@ public class HomeActivity extends AbstractActivity{
 	private ImageView voiceButton;
 
 	@InjectView(R.id.searchText)
-	private AutoCompleteTextView searchAutocompleText;
+	private AutoCompleteTextView searchAutocompleteText;
 
 	@InjectView(R.id.btn_signup)
-	private ImageView signupnButton;
+	private ImageView signupButton;
 
     @InjectView(R.id.btn_login)
 	private ImageView loginButton;
@@ -72,7 +72,7 @@ public class HomeActivity extends AbstractActivity{
 	 private ImageView fbLoginButton;
 
 	@InjectView(R.id.top_layout)
-	 private RelativeLayout top_layout;
+	 private RelativeLayout topLayout;
 
 	/** The application. */
 	private Application application = Application.APPLICATION_PROVIDER.get();
@@ -120,7 +120,7 @@ public class HomeActivity extends AbstractActivity{
 		// A user is already signed in, so the sign-up, login and Facebook buttons in the top
 		// layout are hidden. INVISIBLE keeps their space in the layout.
 		if(application.getUser_2()!=null)
-			top_layout.setVisibility(RelativeLayout.INVISIBLE);
+			topLayout.setVisibility(RelativeLayout.INVISIBLE);
 
 		voiceButton.setOnClickListener(new View.OnClickListener() {
 
@@ -132,13 +132,13 @@ public class HomeActivity extends AbstractActivity{
 		});
 
 		final AutocompleteFoodListAdapter autocompleteAdapter = new AutocompleteFoodListAdapter(this);
-		searchAutocompleText.setAdapter(autocompleteAdapter);
+		searchAutocompleteText.setAdapter(autocompleteAdapter);
 
-		signupnButton.setOnClickListener(new LaunchOnClickListener(SignUpActivity.class));
+		signupButton.setOnClickListener(new LaunchOnClickListener(SignUpActivity.class));
 		loginButton.setOnClickListener(new LaunchOnClickListener(LoginActivity.class));
 
 
-		searchAutocompleText
+		searchAutocompleteText
 		.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
@@ -149,13 +149,13 @@ public class HomeActivity extends AbstractActivity{
 				// returns false so the default handling still runs.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					final Bundle bundle = new Bundle();
-					bundle.putString("Key", searchAutocompleText.getText().toString());
+					bundle.putString("Key", searchAutocompleteText.getText().toString());
 					// Flag "0" is also used by the voice search path, so both entry points open
 					// SearchFoodItemActivity the same way.
 					bundle.putString("flag", "0");
                     
 					Map<String, String> articleParams = new HashMap<String, String>();
-					articleParams.put("Search Food Item", searchAutocompleText.getText().toString());
+					articleParams.put("Search Food Item", searchAutocompleteText.getText().toString());
 					FlurryAgent.logEvent("FoodSearch", articleParams);
 					
 					ActivityLauncher.launchActivity(SearchFoodItemActivity.class, bundle);
@@ -196,9 +196,9 @@ public class HomeActivity extends AbstractActivity{
 		// Facebook SDK so it can finish authorize().
 		final String voiceResult = VoiceRecognizerIntent.parseActivityResult(requestCode, resultCode, data);
 		if (voiceResult != null) {
-			searchAutocompleText.setText(voiceResult);
+			searchAutocompleteText.setText(voiceResult);
 			final Bundle bundle = new Bundle();
-			bundle.putString("Key", searchAutocompleText.getText().toString());
+			bundle.putString("Key", searchAutocompleteText.getText().toString());
 			bundle.putString("flag", "0");
 			ActivityLauncher.launchActivity(SearchFoodItemActivity.class, bundle);
 		} else {
