@@ -79,15 +79,15 @@ public class HomeActivity extends AbstractActivity{
 
 	 // variable declaration
      Bitmap facebookBitmap = null;
-     String first_name = "";
-     String last_name = "";
-     String full_name = ""; 
+     String firstName = "";
+     String lastName = "";
+     String fullName = ""; 
      String birthday = "";
      String address = "";
      String gender = "";
      String email = "";
-     String username_fb = "";
-     String fb_id = "";
+     String fbUsername = "";
+     String fbId = "";
      private String fbPictureUrl;
 	 public static Facebook mFacebook;
 	 AsyncFacebookRunner asyncFacebookRunner; 
@@ -270,43 +270,43 @@ public class HomeActivity extends AbstractActivity{
 			// field unchanged instead of throwing.
 			if (jsonObject.has("id")) {
 				try {
-					fb_id = jsonObject.getString("id");
+					fbId = jsonObject.getString("id");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.d("facebook", "Facebook id: " + fb_id);
+				Log.d("facebook", "Facebook id: " + fbId);
 			}
 			if (jsonObject.has("username")) {
 				try {
-					username_fb = jsonObject.getString("username");
+					fbUsername = jsonObject.getString("username");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.d("facebook", "Username: " + username_fb);
+				Log.d("facebook", "Username: " + fbUsername);
 			}
 			if (jsonObject.has("first_name")) {
 				try {
-					first_name = jsonObject.getString("first_name");
+					firstName = jsonObject.getString("first_name");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.d("facebook", "First_Name: " + first_name);
+				Log.d("facebook", "First_Name: " + firstName);
 			}
 			if (jsonObject.has("last_name")) {
 				try {
-					last_name = jsonObject.getString("last_name");
+					lastName = jsonObject.getString("last_name");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.d("facebook", "Last_Name: " + last_name);
+				Log.d("facebook", "Last_Name: " + lastName);
 			}
 			if (jsonObject.has("name")) {
 				try {
-					full_name = jsonObject.getString("name");
+					fullName = jsonObject.getString("name");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.d("facebook", "Full_Name: " + full_name);
+				Log.d("facebook", "Full_Name: " + fullName);
 			}
 
 			if (jsonObject.has("birthday")) {
@@ -336,9 +336,9 @@ public class HomeActivity extends AbstractActivity{
 			}
 			try {
 				Log.d("facebook", "photo downloading start");
-				// The picture URL is built from fb_id. When the profile had no id, fb_id is still
+				// The picture URL is built from fbId. When the profile had no id, fbId is still
 				// empty.
-				fbPictureUrl = "http://graph.facebook.com/" + fb_id + "/picture?type=large";
+				fbPictureUrl = "http://graph.facebook.com/" + fbId + "/picture?type=large";
 				facebookBitmap = BitmapFactory.decodeStream((InputStream)new URL(fbPictureUrl).getContent());
 				// decodeStream returns null for data it cannot decode, which is logged as "null".
 				Log.d("facebook", "photo downloading complete: " + facebookBitmap);
@@ -361,10 +361,10 @@ public class HomeActivity extends AbstractActivity{
 			
 			Log.d("Test", "birthday :" + birthday.toString());
 			Intent intent = new Intent(HomeActivity.this, SignUpActivity.class);
-			intent.putExtra("fb_id", fb_id);
+			intent.putExtra("fb_id", fbId);
 			intent.putExtra("email", email);
-			intent.putExtra("first_name", first_name);
-			intent.putExtra("last_name", last_name);
+			intent.putExtra("first_name", firstName);
+			intent.putExtra("last_name", lastName);
 			intent.putExtra("birthday", birthday);
 			intent.putExtra("gender", gender);
 			startActivity(intent);
