@@ -167,7 +167,7 @@ public class HomeActivity extends AbstractActivity{
 
 		fbLoginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FlurryAgent.logEvent("HomeScreen - FbConnect Click");
 				facebookLogin();
 			}
