@@ -26,7 +26,7 @@ public class ForgotPasswordActivity extends AbstractActivity implements ForgotPa
 	@Inject
 	private ForgotPasswordUseCase forgotPasswordUseCase;
 	@InjectView(R.id.email)
-	private TextView forgotPasswordTextView;
+	private TextView emailTextView;
 	@InjectView(R.id.resetPasswordButton)
 	private Button resetPasswordButton;
 
@@ -40,7 +40,7 @@ public class ForgotPasswordActivity extends AbstractActivity implements ForgotPa
 		
 		resetPasswordButton.setOnClickListener(new AsyncOnClickListener() {
 			public void onAsyncRun(View view) {
-				forgotPasswordUseCase.setEmail(forgotPasswordTextView.getText().toString());
+				forgotPasswordUseCase.setEmail(emailTextView.getText().toString());
 				forgotPasswordUseCase.forgotPassword();
 			}
 		});
