@@ -111,16 +111,16 @@ public class MessagesActivity extends AbstractListActivity<Message> implements S
     }
 
     private String getSubject(Message message) {
-        String messageContent = null;
+        String subject = null;
         if(MessageType.WEIGHT_HEIGHT_MESSAGE.equals(message.getMessageType())) {
-            messageContent = getString(R.string.weightHeightMessageSubject);
+            subject = getString(R.string.weightHeightMessageSubject);
         } else if(MessageType.GOALS_MESSAGE.equals(message.getMessageType())) {
-            messageContent = getString(R.string.goalsMessageSubject);
+            subject = getString(R.string.goalsMessageSubject);
         } else {
             String foodDiaryDate = DateUtils.unTransform(((FoodDiaryMessage) message).getFoodDiaryDate(), DateUtils.MMDDYYYY_DATE_FORMAT);
-            messageContent = LocalizationUtils.getString(R.string.foodDiaryMessageSubject, foodDiaryDate);
+            subject = LocalizationUtils.getString(R.string.foodDiaryMessageSubject, foodDiaryDate);
         }
-        return messageContent;
+        return subject;
 
     }
 
