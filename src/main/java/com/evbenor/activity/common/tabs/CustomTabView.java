@@ -23,11 +23,11 @@ public class CustomTabView extends LinearLayout {
 
   /**
    * Builds a vertical tab cell: a state-dependent icon above a label that takes the remaining
-   * height. textColor must be an XML color-state-list resource id, and bakcgroundColor a drawable
-   * resource id, not color values.
+   * height. textColor must be an XML color-state-list resource id, and backgroundResourceId a
+   * drawable resource id, not color values.
    */
   public CustomTabView(Context context, int imageResourceEnabled, int imageResourceSelected, String text, int textSize,
-      int textColor, int bakcgroundColor) {
+      int textColor, int backgroundResourceId) {
     super(context);
     ImageView imageView = new ImageView(context);
 
@@ -66,9 +66,9 @@ public class CustomTabView extends LinearLayout {
     // Setting layout
     setOrientation(LinearLayout.VERTICAL);
     setGravity(Gravity.CENTER);
-    // Despite its name, this argument is resolved as a drawable resource, so a color resource or
-    // drawable both work.
-    Drawable drawable = getResources().getDrawable(bakcgroundColor);
+    // This argument is resolved as a drawable resource, so a color resource or drawable both
+    // work.
+    Drawable drawable = getResources().getDrawable(backgroundResourceId);
     setBackgroundDrawable(drawable);
   }
 }
