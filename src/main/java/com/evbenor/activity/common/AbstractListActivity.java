@@ -135,7 +135,7 @@ public class AbstractListActivity<T> extends RoboListActivity implements EvbeNor
 	/**
 	 * Sets the adapter without the pagination footer; for subclasses that override setListAdapter.
 	 */
-	protected void setListAdapterNew(ListAdapter adapter) {
+	protected void setListAdapterWithoutFooter(ListAdapter adapter) {
 		super.setListAdapter(adapter);
 	}
 

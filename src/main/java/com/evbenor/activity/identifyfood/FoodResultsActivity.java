@@ -336,9 +336,9 @@ public class FoodResultsActivity extends AbstractListActivity<Food> implements
 			}
 			getFeedResult().setPaginationListener(paginationFooterFeed);
 		}
-		// Delegates to setListAdapterNew rather than super.setListAdapter, which avoids recursing
+		// Delegates to setListAdapterWithoutFooter rather than super.setListAdapter, which avoids recursing
 		// into this override.
-		super.setListAdapterNew(adapter);
+		super.setListAdapterWithoutFooter(adapter);
 	}
 
 	@Override
