@@ -145,7 +145,7 @@ public class AbstractListActivity<T> extends RoboListActivity implements EvbeNor
 		return (T) getListView().getItemAtPosition(info.position);
 	}
 
-	public void setSubHeaderVisibility(int subheaderId) {
+	public void hideSubHeader(int subheaderId) {
 		findViewById(subheaderId).setVisibility(View.GONE);
 	}
 

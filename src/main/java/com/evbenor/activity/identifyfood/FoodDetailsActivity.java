@@ -203,7 +203,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
 
         scrollView.setListview(listBattery);
 
-        setSubHeaderVisibility(R.id.food_details_header);
+        hideSubHeader(R.id.food_details_header);
 
         if (food.getRecipe() != null) {
             recipe = food.getRecipe();
@@ -224,8 +224,8 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
             portionText.setText(""+food.getPortions());
             portionText.setVisibility(View.VISIBLE);
         } else {
-            setSubHeaderVisibility(R.id.food_ingredients_header);
-            setSubHeaderVisibility(R.id.food_portion_header);
+            hideSubHeader(R.id.food_ingredients_header);
+            hideSubHeader(R.id.food_portion_header);
 
 
         }

@@ -79,7 +79,7 @@ public class WhatIfIEatThisActivity extends AbstractListActivity<PreviewBattery>
 		getListView().addHeaderView(listViewHeader);
 		
 		// Set the Sub Header
-		setSubHeaderVisibility(R.id.whatIfIEatThisHeader);
+		hideSubHeader(R.id.whatIfIEatThisHeader);
 		
 		// Init Page elements
 		RemoteImageView foodImage = findView(R.id.foodImage);
