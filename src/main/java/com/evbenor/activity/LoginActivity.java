@@ -70,7 +70,7 @@ public class LoginActivity extends AbstractActivity implements LoginListener {
 		if (Application.ApplicationProvider.PRODUCTION_ENVIRONMENT) {
 			version.setText(LocalizationUtils.getString(R.string.betaVersion,AndroidUtils.getVersionName()));
 		} else {
-			version.setText(new StringBuilder(String.valueOf(Application.ApplicationProvider.SERVER_BASE_URL)).append(" - v").append(AndroidUtils.getVersionName()).toString());
+			version.setText(Application.ApplicationProvider.SERVER_BASE_URL + " - v" + AndroidUtils.getVersionName());
 		}
 	}
 	
