@@ -49,11 +49,11 @@ public class HistoryBatteriesAdapter<T extends Battery> extends MergeAdapter {
 		if (this.bottomAdapter != null) {
 			List<T> top = Lists.newArrayList();
 			List<T> bottom = Lists.newArrayList();
-			for (T bt : items) {
-				if (bt.isRemainder()) {
-					top.add(bt);
+			for (T battery : items) {
+				if (battery.isRemainder()) {
+					top.add(battery);
 				} else {
-					bottom.add(bt);
+					bottom.add(battery);
 				}
 			}
 			this.topAdapter.replaceAll(top);
@@ -105,12 +105,12 @@ public class HistoryBatteriesAdapter<T extends Battery> extends MergeAdapter {
 			}
 			holder.percentage.setText(battery.getPercentageText());
 
-			BatteryLevel bateryLevel = BatteryLevel.findById(battery.getColorId());
-			holder.percentage.setTextColor(bateryLevel.getProgressTextColorId());
+			BatteryLevel batteryLevel = BatteryLevel.findById(battery.getColorId());
+			holder.percentage.setTextColor(batteryLevel.getProgressTextColorId());
 			// Keep the old drawable's bounds; a newly set progress drawable would otherwise be
 			// drawn with its own bounds.
 			Rect rect = holder.battery.getProgressDrawable().getBounds();
-			holder.battery.setProgressDrawable(bateryLevel.getProgressBarDrawable());
+			holder.battery.setProgressDrawable(batteryLevel.getProgressBarDrawable());
 			holder.battery.getProgressDrawable().setBounds(rect);
 			holder.battery.setProgress(battery.getPercentage().intValue());
 
