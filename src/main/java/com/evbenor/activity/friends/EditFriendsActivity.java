@@ -28,7 +28,7 @@ import java.util.List;
 public class EditFriendsActivity extends AbstractListActivity<Friend> implements EditFriendsListener, SearchFriendsListener, OnTabReselectListener {
 
     @Inject
-    private EditFriendsUseCase manageFriendsUseCase;
+    private EditFriendsUseCase editFriendsUseCase;
     @Inject
     private SearchFriendsUseCase searchFriendsUseCase;
     private PersonUserAdapter<PersonUser> arrayAdapter;
@@ -37,7 +37,7 @@ public class EditFriendsActivity extends AbstractListActivity<Friend> implements
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_friends_activity);
-        manageFriendsUseCase.setListener(this);
+        editFriendsUseCase.setListener(this);
         // Both use cases report to this activity, so both listeners must be set before any request
         // runs.
         searchFriendsUseCase.setListener(this);
@@ -113,7 +113,7 @@ public class EditFriendsActivity extends AbstractListActivity<Friend> implements
 
                     @Override
                     public void run() {
-                        manageFriendsUseCase.removeFriend(friend);
+                        editFriendsUseCase.removeFriend(friend);
                     }
                 });
                 result = true;
