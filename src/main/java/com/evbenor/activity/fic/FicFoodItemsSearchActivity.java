@@ -107,19 +107,19 @@ public class FicFoodItemsSearchActivity extends AbstractActivity implements FicP
 		DateType defaultDateType = DateType.getDefaultDateType();
 		// Only the button whose type equals the default starts checked; the rest stay unchecked
 		// until clicked.
-		initMealTypeButton((RadioButton) findView(R.id.dateAll), DateType.ALL, defaultDateType);
-		initMealTypeButton((RadioButton) findView(R.id.dateToday), DateType.TODAY, defaultDateType);
-		initMealTypeButton((RadioButton) findView(R.id.dateWeek), DateType.WEEK, defaultDateType);
-		initMealTypeButton((RadioButton) findView(R.id.dateMonth), DateType.MONTH, defaultDateType);
-		initMealTypeButton((RadioButton) findView(R.id.dateYear), DateType.YEAR, defaultDateType);
+		initDateTypeButton((RadioButton) findView(R.id.dateAll), DateType.ALL, defaultDateType);
+		initDateTypeButton((RadioButton) findView(R.id.dateToday), DateType.TODAY, defaultDateType);
+		initDateTypeButton((RadioButton) findView(R.id.dateWeek), DateType.WEEK, defaultDateType);
+		initDateTypeButton((RadioButton) findView(R.id.dateMonth), DateType.MONTH, defaultDateType);
+		initDateTypeButton((RadioButton) findView(R.id.dateYear), DateType.YEAR, defaultDateType);
 
 	}
 
 	/**
-	 * Despite the name this wires a date-range radio button: it checks it if it is the default and
-	 * makes a click store its DateType.
+	 * Wires a date-range radio button: it checks it if it is the default and makes a click store its
+	 * DateType.
 	 */
-	private void initMealTypeButton(RadioButton dateTypeButton, final DateType dateType, DateType defaultDateType) {
+	private void initDateTypeButton(RadioButton dateTypeButton, final DateType dateType, DateType defaultDateType) {
 
 		if (dateType.equals(defaultDateType)) {
 			dateTypeButton.setChecked(true);
