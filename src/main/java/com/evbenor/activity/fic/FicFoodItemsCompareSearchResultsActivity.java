@@ -122,11 +122,11 @@ public class FicFoodItemsCompareSearchResultsActivity extends AbstractListActivi
     // buttons can update the list.
     searchResult.setSortingListener(this);
     VenueFoodSorting defaultVenueFoodSorting = VenueFoodSorting.getDefaultFicVenueFoodSorting();
-    initVenueFoodSorting((RadioButton) findView(R.id.venueFoodSortingByDistance), VenueFoodSorting.DISTANCE,
+    initVenueFoodSorting(findView(R.id.venueFoodSortingByDistance), VenueFoodSorting.DISTANCE,
         defaultVenueFoodSorting);
-    initVenueFoodSorting((RadioButton) findView(R.id.venueFoodSortingByFoodName), VenueFoodSorting.FOOD_NAME,
+    initVenueFoodSorting(findView(R.id.venueFoodSortingByFoodName), VenueFoodSorting.FOOD_NAME,
         defaultVenueFoodSorting);
-    initVenueFoodSorting((RadioButton) findView(R.id.venueFoodSortingByRating), VenueFoodSorting.RATING,
+    initVenueFoodSorting(findView(R.id.venueFoodSortingByRating), VenueFoodSorting.RATING,
         defaultVenueFoodSorting);
 
   }

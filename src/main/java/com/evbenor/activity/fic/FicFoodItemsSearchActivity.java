@@ -107,11 +107,11 @@ public class FicFoodItemsSearchActivity extends AbstractActivity implements FicP
 		DateType defaultDateType = DateType.getDefaultDateType();
 		// Only the button whose type equals the default starts checked; the rest stay unchecked
 		// until clicked.
-		initDateTypeButton((RadioButton) findView(R.id.dateAll), DateType.ALL, defaultDateType);
-		initDateTypeButton((RadioButton) findView(R.id.dateToday), DateType.TODAY, defaultDateType);
-		initDateTypeButton((RadioButton) findView(R.id.dateWeek), DateType.WEEK, defaultDateType);
-		initDateTypeButton((RadioButton) findView(R.id.dateMonth), DateType.MONTH, defaultDateType);
-		initDateTypeButton((RadioButton) findView(R.id.dateYear), DateType.YEAR, defaultDateType);
+		initDateTypeButton(findView(R.id.dateAll), DateType.ALL, defaultDateType);
+		initDateTypeButton(findView(R.id.dateToday), DateType.TODAY, defaultDateType);
+		initDateTypeButton(findView(R.id.dateWeek), DateType.WEEK, defaultDateType);
+		initDateTypeButton(findView(R.id.dateMonth), DateType.MONTH, defaultDateType);
+		initDateTypeButton(findView(R.id.dateYear), DateType.YEAR, defaultDateType);
 
 	}
 

@@ -51,10 +51,10 @@ public class PatientProfileActivity extends AbstractListActivity<Battery> implem
         getListView().addFooterView(footer, null, false);
         // These views are found through the activity after the header is inflated and attached, so
         // findView is assumed to also search list header views.
-        final RemoteImageView patientImage = (RemoteImageView)findView(R.id.userProfileImage);
-        final TextView fullName = (TextView)findView(R.id.userFullName);
-        final TextView telephone = (TextView)findView(R.id.userTelephone);
-        final TextView email = (TextView)findView(R.id.userEmail);
+        final RemoteImageView patientImage = findView(R.id.userProfileImage);
+        final TextView fullName = findView(R.id.userFullName);
+        final TextView telephone = findView(R.id.userTelephone);
+        final TextView email = findView(R.id.userEmail);
         patientImage.setImageURL(patient.getProfileImage().getExternalFileURL(), R.drawable.default_photo);
         fullName.setText(patient.getFullName());
         telephone.setText(patient.getTelephone().toString());
@@ -114,13 +114,13 @@ public class PatientProfileActivity extends AbstractListActivity<Battery> implem
                 batteriesAdapter.addAll(patientProfile.getBatteries());
                 // The condition text views live in the footer, so it must be inflated before this
                 // callback runs.
-                final TextView allergies = (TextView)findView(R.id.allergies);
+                final TextView allergies = findView(R.id.allergies);
                 showConditions(allergies, patientProfile.getAllergies());
-                final TextView intolerances = (TextView)findView(R.id.intolerances);
+                final TextView intolerances = findView(R.id.intolerances);
                 showConditions(intolerances, patientProfile.getIntolerances());
-                final TextView medical = (TextView)findView(R.id.medical);
+                final TextView medical = findView(R.id.medical);
                 showConditions(medical, patientProfile.getMedicalIssues());
-                final TextView preferences = (TextView)findView(R.id.preferences);
+                final TextView preferences = findView(R.id.preferences);
                 showConditions(preferences, patientProfile.getFoodPreferences());
                 dismissProgressBar();
             }

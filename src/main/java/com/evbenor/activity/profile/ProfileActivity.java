@@ -253,13 +253,13 @@ public class ProfileActivity extends AbstractActivity implements EditProfileTab 
         if (hicUSer != null) {
             nutritionistLabel.setText(LocalizationUtils.getString(R.string.nutritionistAndStatus, getHicStatusResource(hicStatus)));
             selectNutritionist.setText(R.string.changeNutritionist);
-            RemoteImageView hicImage = (RemoteImageView) findView(R.id.userProfileImage);
+            RemoteImageView hicImage = findView(R.id.userProfileImage);
             hicImage.setImageURL(hicUSer.getProfileImage().getExternalFileURL(), R.drawable.default_photo);
-            TextView hicName = (TextView) findView(R.id.userFullName);
+            TextView hicName = findView(R.id.userFullName);
             hicName.setText(hicUSer.getFullName());
-            TextView hicEmail = (TextView) findView(R.id.userEmail);
+            TextView hicEmail = findView(R.id.userEmail);
             hicEmail.setText(hicUSer.getUsername());
-            TextView hicTelephone = (TextView) findView(R.id.userTelephone);
+            TextView hicTelephone = findView(R.id.userTelephone);
             // Calls toString on the telephone, so a nutritionist without a telephone fails here.
             hicTelephone.setText(hicUSer.getTelephone().toString());
             nutritionist.setVisibility(View.VISIBLE);
