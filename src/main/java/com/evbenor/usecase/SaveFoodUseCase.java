@@ -20,7 +20,7 @@ public class SaveFoodUseCase extends AbstractUseCase<SaveFoodListener> {
 		super(apiService);
 	}
 
-	public void SaveFood(String title) {
+	public void saveFood(String title) {
 		getListener().onStartSaveFood();
 
 		try {

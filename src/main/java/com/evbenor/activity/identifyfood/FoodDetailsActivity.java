@@ -618,7 +618,7 @@ public class FoodDetailsActivity extends AbstractListActivity<Ingredient> implem
                 saveFoodUseCase.setId(food.getId());
                 // The ok handler runs through AsyncOnClickListener. The use case reports back
                 // through the save listener methods.
-                saveFoodUseCase.SaveFood(recipeTitle.getText() + "");
+                saveFoodUseCase.saveFood(recipeTitle.getText() + "");
 
                 dialog.cancel();
 
