@@ -40,7 +40,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: my recipes, create, edit, copy and delete a recipe, and the feed. */
+/** My recipes, create, edit, copy and delete a recipe, and the feed. */
 public class RecipeTest extends AppTestCase {
 
 	private static ListView list(Activity a) {

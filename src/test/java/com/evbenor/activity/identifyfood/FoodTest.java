@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: find a food (name, voice, barcode), its details, rating, restrictions, what-if preview and eating it. */
+/** Find a food (name, voice, barcode), its details, rating, restrictions, what-if preview and eating it. */
 public class FoodTest extends AppTestCase {
 
 	/** Types in the home search box and presses the keyboard's search key; returns the results screen. */
