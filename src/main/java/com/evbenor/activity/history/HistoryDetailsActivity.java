@@ -259,9 +259,9 @@ public class HistoryDetailsActivity extends AbstractActivity implements HistoryD
 	@Override
 	public void onFinishSuccessfulHistoryRemoveFoodItem() {
 		Log.d("Test", "onFinishSuccessfulHistoryRemoveFoodItem");
-		// Calls dismissProgressBar directly, unlike the other callbacks, and then closes the
-		// screen because the entry no longer exists.
-		dismissProgressBar();
+		// Hides the progress bar on the UI thread, after its show, and closes the screen because
+		// the entry no longer exists.
+		dismissProgressBarOnUIThread();
         finish();
 	}
 
