@@ -30,15 +30,8 @@ public abstract class AbstactPersonUser extends User implements PersonUser {
 	 * yet; one is made for the stream.
 	 */
 	public void modify(String firstName, String lastName, Telephone telephone, ByteArrayInputStream profileImageStream) {
-		this.firstName = firstName;
-		this.lastName = lastName;
 		this.telephone = telephone;
-		
-		if (this.profileImage == null) {
-			this.profileImage = new FileContent(profileImageStream);
-		} else {
-			this.profileImage.setLocalStream(profileImageStream);
-		}
+		modify(firstName, lastName, profileImageStream);
 	}
 	
 	/**
